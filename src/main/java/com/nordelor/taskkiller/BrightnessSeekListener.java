@@ -1,0 +1,35 @@
+package com.nordelor.taskkiller;
+
+import android.widget.SeekBar;
+
+import com.nordelor.taskkiller.methods.TaskLog;
+
+final class BrightnessSeekListener
+    implements android.widget.SeekBar.OnSeekBarChangeListener
+{
+
+    /**
+     * Only remembers the latest value. Nothing reaches the system until the confirm button reads
+     * brightProgress.
+     */
+    public final void onProgressChanged(SeekBar seekbar, int i, boolean flag)
+    {
+        activity.brightProgress = i;
+        TaskLog.log((new StringBuilder("*************onProgressChanged brightProgress:")).append(activity.brightProgress).toString());
+    }
+
+    public final void onStartTrackingTouch(SeekBar seekbar)
+    {
+    }
+
+    public final void onStopTrackingTouch(SeekBar seekbar)
+    {
+    }
+
+    BrightnessSeekListener(PowerCustomActivity powercustomactivity)
+    {
+        activity = powercustomactivity;
+    }
+
+    final PowerCustomActivity activity;
+}

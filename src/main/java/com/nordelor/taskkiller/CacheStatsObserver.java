@@ -1,0 +1,35 @@
+package com.nordelor.taskkiller;
+
+import android.content.pm.IPackageStatsObserver;
+import android.content.pm.PackageStats;
+
+class CacheStatsObserver extends IPackageStatsObserver.Stub {
+
+	final CleanCacheListActivity activity;
+	
+	private final String packageName;
+	
+	CacheStatsObserver(CleanCacheListActivity activity, String packageName){
+		this.activity = activity;
+		this.packageName = packageName;
+	}
+	@Override
+	public void onGetStatsCompleted(PackageStats stats, boolean succeeded) {
+		if (stats != null) {
+			activity.completedCount++;
+			
+			long get = stats.cacheSize;
+			
+			activity.totalCacheSize += get;
+
+			
+			activity.cacheSizes.put(packageName, Long.valueOf(get));
+			
+			// All packages reported: notify the activity
+			if (activity.completedCount == activity.packageNames.size()) {
+				activity.handler.sendEmptyMessage(0);
+			}
+		}
+	}
+
+}

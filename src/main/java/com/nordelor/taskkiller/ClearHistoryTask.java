@@ -1,0 +1,99 @@
+package com.nordelor.taskkiller;
+
+import android.app.Service;
+import android.provider.Browser;
+import android.provider.SearchRecentSuggestions;
+import android.text.ClipboardManager;
+
+import com.nordelor.taskkiller.methods.TaskLog;
+
+/**
+ * counts maps each row index to 1 (selected) or 0. The index order must match historyNames: 0
+ * clipboard, 1 browser history and searches, 2 to 5 one suggestion provider each.
+ */
+final class ClearHistoryTask implements Runnable {
+	final ClearHistoryActivity activity;
+
+	ClearHistoryTask(ClearHistoryActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		// Walks keys 0 to size-1, so counts needs an entry for every index with no gaps.
+		for (int i = 0; i < activity.counts.size(); i++) {
+			if (activity.counts.get(i) == 1) {
+				switch (i) {
+				case 0: {
+					try {
+						ClipboardManager clipboard = (ClipboardManager) activity
+								.getSystemService(Service.CLIPBOARD_SERVICE);
+						clipboard.setText("");
+					} catch (Exception e) {
+					}
+					break;
+				}
+				case 1: {
+					try {
+						TaskLog.log("ddddddddddddddd");
+						Browser.clearHistory(activity.getContentResolver());
+						Browser.clearSearches(activity.getContentResolver());
+					} catch (Exception e) {
+					}
+					break;
+				}
+				case 2: {
+					try {
+						SearchRecentSuggestions suggestions = new SearchRecentSuggestions(
+								activity, "com.android.vending.SuggestionsProvider",
+								SearchRecentSuggestions.DATABASE_MODE_QUERIES);
+						suggestions.clearHistory();
+					} catch (Exception e) {
+					}
+					break;
+				}
+				case 3: {
+					try {
+						SearchRecentSuggestions suggestions = new SearchRecentSuggestions(
+								activity,
+								"com.google.android.gmail.SuggestionProvider",
+								SearchRecentSuggestions.DATABASE_MODE_QUERIES);
+						suggestions.clearHistory();
+					} catch (Exception e) {
+					}
+					break;
+				}
+				case 4: {
+					try {
+						SearchRecentSuggestions suggestions = new SearchRecentSuggestions(
+								activity, "com.google.earth.SuggestionProvider",
+								SearchRecentSuggestions.DATABASE_MODE_QUERIES);
+						suggestions.clearHistory();
+					} catch (Exception e) {
+					}
+					break;
+				}
+				case 5: {
+					try {
+						SearchRecentSuggestions suggestions = new SearchRecentSuggestions(
+								activity,
+								"com.google.android.maps.SearchHistoryProvider",
+								SearchRecentSuggestions.DATABASE_MODE_QUERIES);
+						suggestions.clearHistory();
+					} catch (Exception e) {
+					}
+					break;
+				}
+				}
+			}
+		}
+		
+		// Every row is reset to 0 so the adapter's lookups never find a missing key.
+		activity.counts.clear();
+		for(int i = 0; i < activity.historyNames.length; i++) {
+			activity.counts.put(i, 0);
+		}
+		activity.progressDialog.dismiss();
+		activity.adapter.notifyDataSetChanged();
+	}
+}

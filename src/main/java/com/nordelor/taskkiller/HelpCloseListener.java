@@ -1,0 +1,18 @@
+package com.nordelor.taskkiller;
+
+import android.view.View;
+
+final class HelpCloseListener implements View.OnClickListener {
+	
+	final HelpActivity helpActivity;
+
+	HelpCloseListener(HelpActivity helpActivity) {
+		this.helpActivity = helpActivity;
+	}
+
+	public final void onClick(View paramView) {
+		// Records that help was read, and only then closes the help screen.
+		helpActivity.prefs.markHelpRead();
+		helpActivity.finish();
+	}
+}

@@ -1,0 +1,46 @@
+package com.nordelor.taskkiller;
+
+import android.os.AsyncTask;
+
+ final class KillAppsLoadTask extends AsyncTask {
+	 
+	 final KillAppsListActivity activity;
+	 
+	 KillAppsLoadTask(KillAppsListActivity activity){
+		 this.activity = activity;
+	 }
+
+     /**
+      * Runs on a worker thread. If getRunningApps throws, tasks keeps its old value: the cleared
+      * earlier list, or null.
+      */
+     protected final Object doInBackground(Object[] args) {
+         if (this.activity.tasks != null) {
+        	 this.activity.tasks.clear();
+         }
+         try {
+        	 this.activity.tasks = this.activity.killer.getRunningApps();
+         } catch (Exception ex) {
+             ex.printStackTrace();
+         }
+         return 0;
+     }
+
+     protected final void onPostExecute(Object paramObject) {
+         super.onPostExecute(paramObject);
+         this.activity.loadingDialog.dismiss();
+         // The dialog is dismissed either way, but the adapter is only built when a list exists.
+         if (this.activity.tasks != null) {
+        	 // Check states must exist before the adapter binds rows, because getView reads one
+        	 // per position.
+        	 this.activity.initCheckStates();
+        	 this.activity.adapter = new KillAppsAdapter(this.activity, (byte) 0);
+        	 this.activity.listView.setAdapter(this.activity.adapter);
+         }
+     }
+
+     protected final void onPreExecute() {
+         super.onPreExecute();
+         this.activity.loadingDialog.show();
+     }
+ }

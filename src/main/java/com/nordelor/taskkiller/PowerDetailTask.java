@@ -1,0 +1,82 @@
+package com.nordelor.taskkiller;
+
+import android.os.AsyncTask;
+
+import com.nordelor.taskkiller.methods.PowerUtils;
+
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Iterator;
+
+final class PowerDetailTask extends AsyncTask<Object, Object, Object> {
+	final AppPowerDetail activity;
+
+	PowerDetailTask(AppPowerDetail appPowerDetail) {
+		this.activity = appPowerDetail;
+	}
+
+	private Void loadUsage() {
+		try {
+			Calendar calendar = Calendar.getInstance();
+			int hour = calendar.get(11);
+			long usedTime = (hour * 60 * 60 * 1000 * 1000)
+					+ (calendar.get(Calendar.MINUTE) * 60 * 1000 * 1000);
+			this.activity.batteryStats = PowerUtils.getBatteryStats();
+			this.activity.usedTime = this.activity.batteryStats
+					.computeBatteryRealtime(usedTime,
+							activity.pendingCount);
+			final UidPowerCollector uidCollector = new UidPowerCollector(
+					this.activity.getApplicationContext(),
+					this.activity.usedTime, this.activity.batteryStats,
+							activity.pendingCount);
+			PowerUtils.getAppPower(this.activity.getApplicationContext(),
+					this.activity.usedTime, this.activity.batteryStats,
+							activity.pendingCount, uidCollector);
+			// UidUsage compares in reverse, so entries are handed over highest usage first.
+			Collections.sort(uidCollector.uidPowers);
+			Iterator<UidUsage> iterator = uidCollector.uidPowers.iterator();
+			while (iterator.hasNext()) {
+				UidUsage uidUsage = (UidUsage) iterator.next();
+				AppPowerDetail.access$700(this.activity, uidUsage);
+			}
+		} catch (Exception e) {
+			if (this.activity.progressDialog != null) {
+				this.activity.progressDialog.dismiss();
+			}
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	@Override
+	protected final Object doInBackground(Object[] params) {
+		return loadUsage();
+	}
+
+	@Override
+	protected final void onPostExecute(Object o) {
+		Void result = (Void) o;
+		// The list is rebuilt and sorted before the dialog is dismissed. The adapter is only
+		// attached when the list is non-null.
+		this.activity.powerItems = this.activity
+				.buildPowerList(this.activity.powerItems);
+		AppItemComparator mAppItemComparator = new AppItemComparator();
+		Collections.sort(this.activity.powerItems, mAppItemComparator);
+
+		if (this.activity.progressDialog != null) {
+			this.activity.progressDialog.dismiss();
+		}
+		if (this.activity.powerItems != null) {
+			BatteryListAdapter adapter = new BatteryListAdapter(this.activity,
+					this.activity.powerItems);
+			this.activity.listView.setAdapter(adapter);
+		}
+		super.onPostExecute(result);
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		super.onPreExecute();
+
+	}
+}

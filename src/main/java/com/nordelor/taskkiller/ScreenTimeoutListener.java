@@ -1,0 +1,60 @@
+package com.nordelor.taskkiller;
+
+import android.content.DialogInterface;
+
+final class ScreenTimeoutListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    /**
+     * Index i must follow the order of timeoutLabels, since the label and the timeout both come
+     * from it.
+     */
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        activity.overtimeText.setText((new StringBuilder(String.valueOf(activity.timeoutLabels[i]))).toString());
+        // Timeout in milliseconds for the chosen entry; -1 means never
+        int j = 0;
+        switch(i)
+        {
+        // Indexes 0–5 are 15 s, 30 s, 1 min, 2 min, 10 min and 30 min. An index past 6 would store
+        // 0.
+        case 0:
+            j = 15000;
+            break;
+
+        case 1:
+            j = 30000;
+            break;
+
+        case 2:
+            j = 60000;
+            break;
+
+        case 3:
+            j = 120000;
+            break;
+
+        case 4:
+            j = 600000;
+            break;
+
+        case 5:
+            j = 1800000;
+            break;
+
+        case 6:
+            j = -1;
+            break;
+        }
+        activity.settings.setScreenTimeout(j);
+        dialoginterface.dismiss();
+    }
+
+    ScreenTimeoutListener(PowerCustomActivity powercustomactivity)
+    {
+        activity = powercustomactivity;
+    }
+
+    final PowerCustomActivity activity;
+}

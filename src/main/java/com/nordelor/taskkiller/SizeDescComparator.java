@@ -1,0 +1,21 @@
+package com.nordelor.taskkiller;
+
+import com.nordelor.taskkiller.model.AppInfo;
+
+import java.util.Comparator;
+
+final class SizeDescComparator implements Comparator<Object> {
+	final AppDelLoadTask task;
+
+	SizeDescComparator(AppDelLoadTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public final int compare(Object lhs, Object rhs) {
+		AppInfo firstApp = (AppInfo) lhs;
+		AppInfo secondApp = (AppInfo) rhs;
+		// Orders by memory with the largest first, by taking the difference cast to int.
+		return (int) (secondApp.memory - firstApp.memory);
+	}
+}
