@@ -19,7 +19,7 @@ final class ApkCheckListener implements View.OnClickListener {
 		// Adds or removes this row's position in the set DeleteApkTask reads, and sets the
 		// checkbox to match.
 		if(adapter.activity.selectedItems.contains(position)) {
-			adapter.activity.selectedItems.remove(position);
+			adapter.activity.selectedItems.remove(Integer.valueOf(position));
 			checkBox.setChecked(false);
 		} else {
 			adapter.activity.selectedItems.add(position);

@@ -30,7 +30,7 @@ final class AppCacheLoadTask extends AsyncTask {
 				for (; iterator.hasNext();) {
 					String packageName = (String) iterator.next();
 					// application cache size
-					long size = activity.cacheSizes.get(packageName).longValue();
+					long size = ((Long) activity.cacheSizes.get(packageName)).longValue();
 					// Packages with a zero cache are left out of the list.
 					if (size != 0) {
 						try {

@@ -106,9 +106,9 @@ public class AppPowerDetail extends Activity implements AdapterView.OnItemClickL
 	}
 	
 	// Records the power used by one uid and adds it to the running total
-	static void addPowerEntry(AppPowerDetail detail, UidPowerUsage entry) {
+	static void addPowerEntry(AppPowerDetail detail, UidUsage entry) {
 		if (entry != null) {
-			double power = entry.power;
+			double power = entry.usage;
 			int uid = entry.uid.getUid();
 			String[] packages = detail.packageManager.getPackagesForUid(uid);
 			if (packages != null && packages.length != 0) {

@@ -14,7 +14,7 @@ final class AutoBrightnessCheckListener
     public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
     {
         activity.autoBrightness = flag;
-        activity.settings.setAutoBrightness(activity.autoBrightness);
+        activity.prefs.setAutoBrightOn(activity.autoBrightness);
         if(activity.autoBrightness)
             seekBar.setVisibility(8);
         else

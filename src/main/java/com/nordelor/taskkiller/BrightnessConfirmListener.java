@@ -13,7 +13,7 @@ final class BrightnessConfirmListener
         ContentResolver contentresolver = activity.getContentResolver();
         // The slider value is on a 0–255 scale. The label shows it as an integer percent, so 128
         // gives 50%.
-        int j = activity.brightProgress;
+        int j = activity.brightness;
         Uri uri = android.provider.Settings.System.getUriFor("screen_brightness");
         // Writes the system-wide setting, then notifies that URI's observers so they see the
         // change.
@@ -23,13 +23,13 @@ final class BrightnessConfirmListener
         // user's brightness.
         if(activity.autoBrightness)
         {
-            activity.settings.setAutoBrightness(true);
+            activity.prefs.setAutoBrightOn(true);
             activity.brightnessText.setText(R.string.auto_brightness);
         } else
         {
-            activity.settings.setAutoBrightness(false);
-            activity.settings.setBrightness(activity.brightProgress);
-            activity.brightnessText.setText((new StringBuilder(String.valueOf(activity.brightProgress * 100 / 255))).append("%").toString());
+            activity.prefs.setAutoBrightOn(false);
+            activity.prefs.setBrightnessValue(activity.brightness);
+            activity.brightnessText.setText((new StringBuilder(String.valueOf(activity.brightness * 100 / 255))).append("%").toString());
         }
         dialoginterface.dismiss();
     }

@@ -14,8 +14,8 @@ final class BrightnessSeekListener
      */
     public final void onProgressChanged(SeekBar seekbar, int i, boolean flag)
     {
-        activity.brightProgress = i;
-        TaskLog.log((new StringBuilder("*************onProgressChanged brightProgress:")).append(activity.brightProgress).toString());
+        activity.brightness = i;
+        TaskLog.log((new StringBuilder("*************onProgressChanged brightProgress:")).append(activity.brightness).toString());
     }
 
     public final void onStartTrackingTouch(SeekBar seekbar)

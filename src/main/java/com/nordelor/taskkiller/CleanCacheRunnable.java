@@ -6,7 +6,7 @@ final class CleanCacheRunnable implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			activity.cleanCache();
+			CleanCacheListActivity.loadCacheSizes(activity);
 		} catch (Exception e) {
 			 if (activity.progressDialog != null) {
 				 activity.progressDialog.dismiss();

@@ -48,7 +48,7 @@ final class ClearHistoryAdapter extends BaseAdapter {
 		icon.setImageResource(activity.historyIcons[position]);
 		name.setText(activity.historyNames[position]);
 		// Unboxes the map value, so counts must hold an entry for every position.
-		if(activity.counts.get(position) == 0) {
+		if((Integer) activity.counts.get(position) == 0) {
 			checkBox.setChecked(false);
 		} else {
 			checkBox.setChecked(true);

@@ -1,6 +1,7 @@
 package com.nordelor.taskkiller;
 
 import android.app.Service;
+import android.content.SearchRecentSuggestionsProvider;
 import android.provider.Browser;
 import android.provider.SearchRecentSuggestions;
 import android.text.ClipboardManager;
@@ -22,7 +23,7 @@ final class ClearHistoryTask implements Runnable {
 	public final void run() {
 		// Walks keys 0 to size-1, so counts needs an entry for every index with no gaps.
 		for (int i = 0; i < activity.counts.size(); i++) {
-			if (activity.counts.get(i) == 1) {
+			if ((Integer) activity.counts.get(i) == 1) {
 				switch (i) {
 				case 0: {
 					try {
@@ -36,8 +37,8 @@ final class ClearHistoryTask implements Runnable {
 				case 1: {
 					try {
 						TaskLog.log("ddddddddddddddd");
-						Browser.clearHistory(activity.getContentResolver());
-						Browser.clearSearches(activity.getContentResolver());
+						activity.getContentResolver().delete(Browser.BOOKMARKS_URI, "bookmark = ?", new String[] { "0" });
+						activity.getContentResolver().delete(Browser.SEARCHES_URI, null, null);
 					} catch (Exception e) {
 					}
 					break;
@@ -46,7 +47,7 @@ final class ClearHistoryTask implements Runnable {
 					try {
 						SearchRecentSuggestions suggestions = new SearchRecentSuggestions(
 								activity, "com.android.vending.SuggestionsProvider",
-								SearchRecentSuggestions.DATABASE_MODE_QUERIES);
+								SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
 						suggestions.clearHistory();
 					} catch (Exception e) {
 					}
@@ -57,7 +58,7 @@ final class ClearHistoryTask implements Runnable {
 						SearchRecentSuggestions suggestions = new SearchRecentSuggestions(
 								activity,
 								"com.google.android.gmail.SuggestionProvider",
-								SearchRecentSuggestions.DATABASE_MODE_QUERIES);
+								SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
 						suggestions.clearHistory();
 					} catch (Exception e) {
 					}
@@ -67,7 +68,7 @@ final class ClearHistoryTask implements Runnable {
 					try {
 						SearchRecentSuggestions suggestions = new SearchRecentSuggestions(
 								activity, "com.google.earth.SuggestionProvider",
-								SearchRecentSuggestions.DATABASE_MODE_QUERIES);
+								SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
 						suggestions.clearHistory();
 					} catch (Exception e) {
 					}
@@ -78,7 +79,7 @@ final class ClearHistoryTask implements Runnable {
 						SearchRecentSuggestions suggestions = new SearchRecentSuggestions(
 								activity,
 								"com.google.android.maps.SearchHistoryProvider",
-								SearchRecentSuggestions.DATABASE_MODE_QUERIES);
+								SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
 						suggestions.clearHistory();
 					} catch (Exception e) {
 					}

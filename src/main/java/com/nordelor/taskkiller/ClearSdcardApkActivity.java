@@ -141,7 +141,6 @@ public class ClearSdcardApkActivity extends Activity implements View.OnClickList
 			if (apkList != null){
 				selectedItems.clear();
 				for (int i = 0; i < apkList.size(); i++) {
-					selectedItems.add(Integer.valueOf(i));
 					if (allSelected) {
 						selectedItems.add(Integer.valueOf(i));
 					} else {

@@ -12,7 +12,7 @@ final class HelpCloseListener implements View.OnClickListener {
 
 	public final void onClick(View paramView) {
 		// Records that help was read, and only then closes the help screen.
-		helpActivity.prefs.markHelpRead();
+		helpActivity.prefs.markFirstUseDone();
 		helpActivity.finish();
 	}
 }

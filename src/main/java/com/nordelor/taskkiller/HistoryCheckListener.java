@@ -18,7 +18,7 @@ final class HistoryCheckListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Flips the 0/1 flag that ClearHistoryTask reads and sets the checkbox so it matches the
 		// map.
-		if(adapter.activity.counts.get(position) == 0) {
+		if((Integer) adapter.activity.counts.get(position) == 0) {
 			adapter.activity.counts.put(position, 1);
 			checkBox.setChecked(true);
 		} else {

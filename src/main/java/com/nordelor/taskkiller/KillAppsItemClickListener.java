@@ -36,7 +36,7 @@ final class KillAppsItemClickListener implements View.OnClickListener {
 			checkBox.setChecked(false);
 			// Selection is stored by package name, so it follows the app rather than the row
 			// position.
-			adapter.activity.database.unselect(appInfo.packageName);
+			adapter.activity.database.add(appInfo.packageName);
 		} else {
 			if (adapter.activity.eventParams.size() <= 10) {
 				adapter.activity.eventParams.put("itemdesc", new StringBuilder(String.valueOf(appInfo.name)).append("selectd").toString());
@@ -45,7 +45,7 @@ final class KillAppsItemClickListener implements View.OnClickListener {
 
 			adapter.activity.checkedStates.put(position, true);
 			checkBox.setChecked(true);
-			adapter.activity.database.select(appInfo.packageName);
+			adapter.activity.database.remove(appInfo.packageName);
 		}
 	}
 }

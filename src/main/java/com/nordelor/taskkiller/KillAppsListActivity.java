@@ -195,7 +195,7 @@ public class KillAppsListActivity extends Activity implements OnClickListener,
 			// eventParams is reused and only ever holds the "itemdesc" key, so each event
 			// overwrites the previous description.
 			if (eventParams.size()<=10) {
-				eventParams.put("itemdesc", appInfo.label+"unselectd");
+				eventParams.put("itemdesc", appInfo.name+"unselectd");
 				FlurryAgent.logEvent(listItemEvent, eventParams);
 			}
 			checkedStates.put(position, false);
@@ -207,7 +207,7 @@ public class KillAppsListActivity extends Activity implements OnClickListener,
 			database.add(appInfo.packageName);
 		} else {
 			if (eventParams.size()<=10) {
-				eventParams.put("itemdesc", appInfo.label+"selectd");
+				eventParams.put("itemdesc", appInfo.name+"selectd");
 				FlurryAgent.logEvent(listItemEvent, eventParams);
 			}
 			checkedStates.put(position, true);

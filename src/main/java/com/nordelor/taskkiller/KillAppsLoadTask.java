@@ -19,7 +19,7 @@ import android.os.AsyncTask;
         	 this.activity.tasks.clear();
          }
          try {
-        	 this.activity.tasks = this.activity.killer.getRunningApps();
+        	 this.activity.tasks = this.activity.killer.getRunningTaskList();
          } catch (Exception ex) {
              ex.printStackTrace();
          }

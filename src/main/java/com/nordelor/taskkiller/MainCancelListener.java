@@ -16,8 +16,8 @@ final class MainCancelListener
      */
     public final void onCancel(DialogInterface dialoginterface)
     {
-        activity.prefs.setRateState(1);
-        activity.prefs.resetRateCounter();
+        activity.prefs.markUserRatingLater();
+        activity.prefs.setExistCount(0);
         activity.finish();
     }
 

@@ -16,8 +16,8 @@ final class MainExitDialogListener
      */
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        activity.prefs.setRateState(1);
-        activity.prefs.resetRateCounter();
+        activity.prefs.markUserRatingLater();
+        activity.prefs.setExistCount(0);
         activity.finish();
     }
 

@@ -37,10 +37,10 @@ final class MemoryCleanTask extends AsyncTask
         System.gc();
         // The helper is recycled and the background replaced only when a new drawable comes back.
         // Otherwise the current one stays.
-        activity.backgroundDrawable = activity.backgroundHelper.getBackground(activity, activity.backgroundKey);
+        activity.backgroundDrawable = activity.backgroundHelper.createAnimation(activity, activity.backgroundKey);
         if(activity.backgroundDrawable != null)
         {
-            activity.backgroundHelper.recycle();
+            activity.backgroundHelper.release();
             activity.mainLayout.setBackgroundDrawable(activity.backgroundDrawable);
             MainActivity.applyBackground(activity);
         }
@@ -59,7 +59,7 @@ final class MemoryCleanTask extends AsyncTask
 	private String buildFreeMemoryText() {
 		long l = 0L;
 		try {
-			l = activity.memoryManager.getAvailableMemory(false);
+			l = activity.memoryManager.cleanMemory(false);
 		} catch (Exception localException) {
 			localException.printStackTrace();
 		}

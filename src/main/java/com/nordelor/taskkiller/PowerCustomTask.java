@@ -32,8 +32,8 @@ final class PowerCustomTask extends AsyncTask
          super.onPostExecute(obj);
          (new Handler()).postDelayed(new PowerCustomFinishRunnable(this), 2000L);
          
-         DeviceSettings.setActivityBrightness(this.activity, this.activity.settings.getBrightness());
-         if (this.activity.settings.isBluetoothEnabled())
+         DeviceSettings.setActivityBrightness(this.activity, this.activity.prefs.getBrightnessValue());
+         if (this.activity.prefs.isBulletoolsOn())
                 DeviceSettings.setBluetoothEnabled(true);
        else
                 DeviceSettings.setBluetoothEnabled(false);

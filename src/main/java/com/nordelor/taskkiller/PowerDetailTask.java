@@ -37,7 +37,7 @@ final class PowerDetailTask extends AsyncTask<Object, Object, Object> {
 			Iterator<UidUsage> iterator = uidCollector.uidPowers.iterator();
 			while (iterator.hasNext()) {
 				UidUsage uidUsage = (UidUsage) iterator.next();
-				AppPowerDetail.access$700(this.activity, uidUsage);
+				AppPowerDetail.addPowerEntry(this.activity, uidUsage);
 			}
 		} catch (Exception e) {
 			if (this.activity.progressDialog != null) {

@@ -46,8 +46,8 @@ final class PowerModeTask extends AsyncTask
         case 1: // '\001'
             // Mode 1 restores the saved brightness and Bluetooth state. Modes 2 and 3 both use 51
             // with Bluetooth off.
-            DeviceSettings.setActivityBrightness(activity, activity.settings.getBrightness());
-            if(activity.settings.isBluetoothEnabled())
+            DeviceSettings.setActivityBrightness(activity, activity.settings.getBrightnessValue());
+            if(activity.settings.isBulletoolsOn())
                 DeviceSettings.setBluetoothEnabled(true);
             else
                 DeviceSettings.setBluetoothEnabled(false);

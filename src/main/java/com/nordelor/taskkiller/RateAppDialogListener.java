@@ -19,7 +19,7 @@ final class RateAppDialogListener
         {
             intent = new Intent("android.intent.action.VIEW", Uri.parse((new StringBuilder("market://details?id=")).append(activity.getPackageName()).toString()));
             activity.startActivity(intent);
-            activity.prefs.setRated();
+            activity.prefs.markUserRated();
         }
         catch(Exception exception) { }
         return;

@@ -7,12 +7,12 @@ final class ScreenTimeoutListener
 {
 
     /**
-     * Index i must follow the order of timeoutLabels, since the label and the timeout both come
+     * Index i must follow the order of overtimeOptions, since the label and the timeout both come
      * from it.
      */
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        activity.overtimeText.setText((new StringBuilder(String.valueOf(activity.timeoutLabels[i]))).toString());
+        activity.overtimeText.setText((new StringBuilder(String.valueOf(activity.overtimeOptions[i]))).toString());
         // Timeout in milliseconds for the chosen entry; -1 means never
         int j = 0;
         switch(i)
@@ -47,7 +47,7 @@ final class ScreenTimeoutListener
             j = -1;
             break;
         }
-        activity.settings.setScreenTimeout(j);
+        activity.prefs.setBrightnessTimeValue(j);
         dialoginterface.dismiss();
     }
 

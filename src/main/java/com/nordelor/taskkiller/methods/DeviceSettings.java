@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.IPackageDataObserver;
 import android.content.pm.PackageInfo;
@@ -12,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
@@ -121,7 +123,7 @@ public final class DeviceSettings {
             setAirplaneMode(mContext, false);// 1.是否已打开飞行模式
 
             // 2.设置屏幕亮度
-            if (appprefs.isProfileAutoBrightness()) {// 自动，
+            if (appprefs.isAutoBrightOn()) {// 自动，
                 // Brightness mode 1 is automatic and 0 is manual. The stored brightness is written
                 // only in manual mode.
                 android.provider.Settings.System.putInt(mContext
@@ -129,40 +131,40 @@ public final class DeviceSettings {
             } else {// 2手动
                 android.provider.Settings.System.putInt(mContext
                         .getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
-                setScreenBrightness(mContext, appprefs.getProfileBrightness());
+                setScreenBrightness(mContext, appprefs.getBrightnessValue());
             }
 
             // 3.屏幕超时设置
-            setScreenTimeout(mContext, appprefs.getProfileScreenTimeout());
+            setScreenTimeout(mContext, appprefs.getBrightnessTimeValue());
 
             // 4.是否打开wifi
-            if (appprefs.isProfileWifiOn()) {
+            if (appprefs.isWifiOn()) {
                 setWifiEnabled(mContext, true);// 1打开WiFi
             } else {
                 setWifiEnabled(mContext, false);
             }
 
             // 5.是否打开触摸反馈
-            if (appprefs.getProfileHapticFeedback() == 1) {
+            if (appprefs.getTouchFeedback() == 1) {
                 setHapticFeedback(mContext, 1);
             } else {
                 setHapticFeedback(mContext, 0);
             }
             // 6.是否打开重力感应
-            if (appprefs.getProfileAutoRotation() == 1) {
+            if (appprefs.getScreenRotation() == 1) {
                 setAutoRotation(mContext, 1);
             } else {
                 setAutoRotation(mContext, 0);
             }
 
             // 7.同步数据
-            if (appprefs.isProfileAutoSync()) {
+            if (appprefs.isSynOn()) {
                 setAutoSync(true);
             } else {
                 setAutoSync(false);
             }
 
-            appprefs.setCurrentMode(1);// 记录下当前处于情景模式
+            appprefs.setPowerModeType(1);// 记录下当前处于情景模式
         } else if (mode == 2) {
 
             setAirplaneMode(mContext, false);// 1.是否已打开飞行模式
@@ -175,7 +177,7 @@ public final class DeviceSettings {
             // 51 of 255 is 20%.
             setScreenBrightness(mContext, 51);// 7、屏幕亮度--20%
 
-            appprefs.setCurrentMode(2);
+            appprefs.setPowerModeType(2);
         } else {
 
             setAirplaneMode(mContext, true); // 1、是否已打开飞行模式--开
@@ -186,7 +188,7 @@ public final class DeviceSettings {
             setHapticFeedback(mContext, 0);// 6、是否打开触摸反馈--关
             setScreenBrightness(mContext, 51);// 7、屏幕亮度--20%
 
-            appprefs.setCurrentMode(3);
+            appprefs.setPowerModeType(3);
         }
 
     }
@@ -253,6 +255,16 @@ public final class DeviceSettings {
         return flag;
     }
 
+    /** Battery level in percent from the sticky battery broadcast, 0 when there is none. */
+    public static int getBatteryLevel(Context context) {
+        Intent battery = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        if (battery == null) {
+            return 0;
+        }
+        return battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100
+                / battery.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
+    }
+
     public static boolean isAutoBrightness(ContentResolver resolver) {
         boolean autoBrightness = false;
         try {
@@ -289,7 +301,7 @@ public final class DeviceSettings {
             }
             //判断是否可以移动到SD卡，0为自动，1为装在手机，2为sd卡
             if (installLocation == PackageInfo.INSTALL_LOCATION_AUTO || installLocation == PackageInfo.INSTALL_LOCATION_PREFER_EXTERNAL) {
-                if ((appinfo.flags & ApplicationInfo.FLAG_FORWARD_LOCK) != 0) {
+                if ((appinfo.flags & 0x20000000) != 0) {
                     return false;
                 } else {
                     return true;

@@ -15,6 +15,8 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.NumberFormat;
+import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -260,6 +262,19 @@ public final class TaskManager {
             percent = "30%";
         }
         return percent;
+    }
+
+    /** getMemoryPercent as a whole percent: "0.42" gives 42, and its "30%" fallback gives 30. */
+    public final int getMemoryPercentValue() {
+        String percent = getMemoryPercent();
+        try {
+            if (percent.endsWith("%")) {
+                return Integer.parseInt(percent.substring(0, percent.length() - 1));
+            }
+            return Math.round(NumberFormat.getInstance().parse(percent).floatValue() * 100);
+        } catch (ParseException ex) {
+            return 30;
+        }
     }
 
     public final int getMemoryScore() {
