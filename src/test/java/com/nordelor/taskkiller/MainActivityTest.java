@@ -33,7 +33,7 @@ public class MainActivityTest {
 	private AppPrefs prefs;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		app = Phone.reset();
 		prefs = new AppPrefs(app);
 		prefs.markFirstUseDone();

@@ -44,7 +44,8 @@ final class Phone {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	static PackageInfo install(String packageName, String label, int uid, int flags) {
+	/** Installs a package whose APK file is empty until apkSize gives it a length. */
+	static PackageInfo install(String packageName, String label, int uid, int flags) throws IOException {
 		PackageInfo info = new PackageInfo();
 		info.packageName = packageName;
 		info.versionName = "1.0";
@@ -53,17 +54,15 @@ final class Phone {
 		info.applicationInfo.nonLocalizedLabel = label;
 		info.applicationInfo.uid = uid;
 		info.applicationInfo.flags = flags;
+		info.applicationInfo.sourceDir = File.createTempFile(packageName, ".apk").getPath();
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
 		return info;
 	}
 
-	/** Gives the package an APK file of the given size. */
 	static void apkSize(PackageInfo info, int bytes) throws IOException {
-		File apk = File.createTempFile(info.packageName, ".apk");
-		try (RandomAccessFile file = new RandomAccessFile(apk, "rw")) {
+		try (RandomAccessFile file = new RandomAccessFile(info.applicationInfo.sourceDir, "rw")) {
 			file.setLength(bytes);
 		}
-		info.applicationInfo.sourceDir = apk.getPath();
 	}
 
 	static void run(int pid, int uid, int privateDirtyKb) {

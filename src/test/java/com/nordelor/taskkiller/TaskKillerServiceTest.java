@@ -47,7 +47,7 @@ public class TaskKillerServiceTest {
 	private ShadowAlarmManager alarms;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		app = Phone.reset();
 		prefs = new AppPrefs(app);
 		notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
