@@ -14,7 +14,12 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageStats;
 import android.os.Environment;
+import android.preference.CheckBoxPreference;
+import android.preference.ListPreference;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -27,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
@@ -227,5 +233,59 @@ public class SystemToolsTest {
 		ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
 		assertEquals("", clipboard.getText().toString());
 		assertFalse(((CheckBox) row(activity, R.id.list_clear_lv, 0).findViewById(R.id.clear_child_check_box)).isChecked());
+	}
+
+	@Test
+	public void settingsShowAndStoreEachPreference() {
+		AppPrefs prefs = new AppPrefs(app);
+		prefs.setAutoStart(false);
+		prefs.setAddAppNeedNotify(false);
+		prefs.setAutoOptimize(true);
+		prefs.setAutoOptimizeFrequency(4);
+		Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
+		assertFalse(((CheckBoxPreference) settings.findPreference("auto_start")).isChecked());
+		assertTrue(((CheckBoxPreference) settings.findPreference("notify")).isChecked());
+		assertFalse(((CheckBoxPreference) settings.findPreference("add_app_notify")).isChecked());
+		assertTrue(((CheckBoxPreference) settings.findPreference("optimize")).isChecked());
+		ListPreference frequency = (ListPreference) settings.findPreference("optimize_list");
+		assertTrue(frequency.isEnabled());
+		assertEquals("2 hours", frequency.getEntry().toString());
+
+		settings.onPreferenceChange(settings.findPreference("auto_start"), true);
+		settings.onPreferenceChange(settings.findPreference("add_app_notify"), true);
+		assertTrue(prefs.isAutoStart() && prefs.isAddAppNeedNotify());
+	}
+
+	private int helpImage(String qualifiers) {
+		RuntimeEnvironment.setQualifiers(qualifiers);
+		HelpActivity activity = Robolectric.buildActivity(HelpActivity.class).setup().get();
+		ImageView image = (ImageView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		return shadowOf(image.getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void helpPicksItsImageByLocale() {
+		assertEquals(R.drawable.help_de, helpImage("de"));
+		assertEquals(R.drawable.help_ch_tw, helpImage("zh-rTW"));
+		assertEquals(R.drawable.help_ch, helpImage("zh-rCN"));
+		assertEquals(R.drawable.help_en, helpImage("nl"));
+	}
+
+	@Test
+	public void moreAppsLoadsItsPageAndSendsMarketLinksOut() {
+		AdWallActivity activity = Robolectric.buildActivity(AdWallActivity.class).setup().get();
+		WebView web = (WebView) activity.findViewById(R.id.ad_wall_webview);
+		assertEquals("http://moreapps.example", shadowOf(web).getLastLoadedUrl());
+		assertEquals("More apps", text(activity.getWindow().getDecorView(), R.id.title_text));
+
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		assertTrue(client.shouldOverrideUrlLoading(web, "market://details?id=com.example.game"));
+		assertEquals("market://details?id=com.example.game", shadowOf(activity).getNextStartedActivity().getDataString());
+		assertFalse(client.shouldOverrideUrlLoading(web, "http://moreapps.example/next"));
+		client.onPageFinished(web, "http://moreapps.example");
+		assertEquals(View.GONE, activity.findViewById(R.id.ad_wall_progress).getVisibility());
+
+		activity.findViewById(R.id.title_back).performClick();
+		assertTrue(activity.isFinishing());
 	}
 }
