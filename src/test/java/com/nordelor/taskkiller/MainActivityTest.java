@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.graphics.drawable.AnimationDrawable;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -74,6 +75,8 @@ public class MainActivityTest {
 		assertEquals(java.util.Arrays.asList("com.example.game", "com.example.mail"), Phone.killed());
 		assertEquals("Freed 0KB", ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.findViewById(R.id.main_clean).isEnabled());
+		// The background fills to the free share: half of the 18 frames.
+		assertEquals(9, ((AnimationDrawable) activity.mainLayout.getBackground()).getNumberOfFrames());
 		assertEquals("Free memory: 50%", text(activity, R.id.main_memory));
 	}
 
