@@ -7,7 +7,7 @@ import com.nordelor.taskkiller.methods.TaskLog;
 import com.nordelor.taskkiller.methods.TaskManager;
 
 /**
- * Reads free memory off the UI thread. Then it stops the loading animation, swaps the background,
+ * Cleans memory off the UI thread. Then it stops the loading animation, swaps the background,
  * refreshes the counts and toasts the result.
  */
 final class MemoryCleanTask extends AsyncTask

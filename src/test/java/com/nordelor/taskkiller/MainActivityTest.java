@@ -22,10 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Phone.ProcessShadow.class)
@@ -72,12 +73,25 @@ public class MainActivityTest {
 		MainActivity activity = start();
 		activity.findViewById(R.id.main_clean).performClick();
 		Phone.idle();
-		assertEquals(java.util.Arrays.asList("com.example.game", "com.example.mail"), Phone.killed());
+		assertEquals(Arrays.asList("com.example.game", "com.example.mail"), Phone.killed());
 		assertEquals("Freed 0KB", ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.findViewById(R.id.main_clean).isEnabled());
 		// The background fills to the free share: half of the 18 frames.
 		assertEquals(9, ((AnimationDrawable) activity.mainLayout.getBackground()).getNumberOfFrames());
 		assertEquals("Free memory: 50%", text(activity, R.id.main_memory));
+	}
+
+	@Test
+	public void buttonsOpenTheOtherScreens() {
+		MainActivity activity = start();
+		Object[][] opens = { { R.id.main_kill_list, KillAppsListActivity.class },
+				{ R.id.main_tools, SpeedActivity.class }, { R.id.main_power, PowerActivity.class },
+				{ R.id.main_settings, Settings.class }, { R.id.main_more_apps, AdWallActivity.class } };
+		for (Object[] open : opens) {
+			activity.findViewById((Integer) open[0]).performClick();
+			assertEquals(((Class<?>) open[1]).getName(),
+					shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		}
 	}
 
 	@Test

@@ -93,6 +93,7 @@ public class TaskKillerServiceTest {
 
 	@Test
 	public void bootPostsTheStatusAndSetsAlarmsAgain() throws Exception {
+		prefs.setRestartPhone(false);
 		prefs.setAutoOptimize(true);
 		prefs.setAutoOptimizeFrequency(2);
 		broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
@@ -105,12 +106,13 @@ public class TaskKillerServiceTest {
 				shadowOf(((ImageView) status.findViewById(R.id.notify_battery_iv)).getDrawable()).getCreatedFromResId());
 		assertEquals(Arrays.asList(900000L), alarmIntervals("com.taskkiller.receiver.SHOWNOTIFY"));
 		assertEquals(Arrays.asList(1800000L), alarmIntervals("com.taskkiller.receiver.OPTIMIEZE"));
-		assertFalse(prefs.isRestartPhone());
+		assertTrue(prefs.isRestartPhone());
 	}
 
 	@Test
 	public void bootWithAutoStartOffOnlyPostsTheStatus() throws Exception {
 		prefs.setAutoStart(false);
+		prefs.setRestartPhone(false);
 		broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		assertTrue(prefs.isRestartPhone());
 		assertTrue(alarms.getScheduledAlarms().isEmpty());

@@ -51,15 +51,11 @@ public class TaskKillerService extends Service {
 		return START_NOT_STICKY;
 	}
 
-	/** Alarms do not outlive a reboot: the first start after one sets them again. */
+	/** Alarms do not outlive a reboot: the start at boot sets them again. */
 	private void restartAlarms() {
-		AppPrefs prefs = new AppPrefs(this);
-		if (prefs.isRestartPhone()) {
-			prefs.setRestartPhone(false);
-			sendBroadcast(new Intent("com.taskkiller.receiver.ALARM_OPTIMIEZE"));
-			if (prefs.isShowNotify()) {
-				AlarmHelper.startNotifyAlarm(this);
-			}
+		sendBroadcast(new Intent("com.taskkiller.receiver.ALARM_OPTIMIEZE"));
+		if (new AppPrefs(this).isShowNotify()) {
+			AlarmHelper.startNotifyAlarm(this);
 		}
 	}
 
