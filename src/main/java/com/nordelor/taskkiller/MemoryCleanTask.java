@@ -59,7 +59,7 @@ final class MemoryCleanTask extends AsyncTask
 	private String buildFreeMemoryText() {
 		long l = 0L;
 		try {
-			l = activity.memoryManager.cleanMemory(false);
+			l = activity.memoryManager.cleanMemory(true);
 		} catch (Exception localException) {
 			localException.printStackTrace();
 		}

@@ -15,6 +15,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.nordelor.taskkiller.db.WhitelistDb;
 import com.nordelor.taskkiller.methods.TaskManager;
 
 import org.junit.Before;
@@ -69,7 +70,10 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void cleanKillsBackgroundAppsButNotSystemOrSelf() {
+	public void cleanKillsBackgroundAppsButNotWhitelistedSystemOrSelf() throws Exception {
+		Phone.install("com.example.music", "Music", 10003, 0);
+		Phone.run(105, 10003, 1024);
+		WhitelistDb.getInstance(app).add("com.example.music");
 		MainActivity activity = start();
 		activity.findViewById(R.id.main_clean).performClick();
 		Phone.idle();
