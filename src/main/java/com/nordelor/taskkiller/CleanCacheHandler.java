@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.nordelor.taskkiller.methods.DeviceSettings;
+import com.nordelor.taskkiller.model.AppInfo;
 
 final class CleanCacheHandler extends Handler {
 	final CleanCacheListActivity activity;
@@ -24,7 +25,7 @@ final class CleanCacheHandler extends Handler {
 			// Only a reported size of 0 removes the row at selectedPosition and refreshes the
 			// title.
 			if (cacheSize == 0) {
-				activity.totalCacheSize -= cacheSize;
+				activity.totalCacheSize -= ((AppInfo) activity.cacheApps.get(activity.selectedPosition)).memory;
 				activity.titleText.setText((new StringBuilder(String
 						.valueOf(activity.getString(R.string.cache_count))))
 						.append(":")

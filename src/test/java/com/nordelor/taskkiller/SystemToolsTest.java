@@ -158,7 +158,8 @@ public class SystemToolsTest {
 				cache("com.example.game", 2048));
 		shadowOf(app.getPackageManager()).addPackage(Phone.install("com.example.mail", "Mail", 10002, 0),
 				cache("com.example.mail", 3 * 1048576));
-		CleanCacheListActivity activity = Robolectric.buildActivity(CleanCacheListActivity.class).setup().get();
+		ActivityController<CleanCacheListActivity> controller = Robolectric.buildActivity(CleanCacheListActivity.class).setup();
+		CleanCacheListActivity activity = controller.get();
 		for (int i = 0; i < 50 && activity.adapter == null; i++) {
 			Thread.sleep(100);
 			Phone.idle();
@@ -168,6 +169,16 @@ public class SystemToolsTest {
 		assertEquals(2, activity.cacheApps.size());
 		assertEquals("Mail", text(row(activity, R.id.clean_cache_list, 0), R.id.cache_item_name));
 		assertEquals("2KB", text(row(activity, R.id.clean_cache_list, 1), R.id.cache_item_size));
+
+		// Mail's cache is cleared on its details screen: its row leaves and the total drops by its size.
+		ListView list = (ListView) activity.findViewById(R.id.clean_cache_list);
+		list.performItemClick(null, 0, 0);
+		shadowOf(app.getPackageManager()).addPackage(Phone.install("com.example.mail", "Mail", 10002, 0),
+				cache("com.example.mail", 0));
+		controller.pause().resume();
+		Phone.idle();
+		assertEquals(1, activity.cacheApps.size());
+		assertEquals("Cache:2KB", text(decor, R.id.clean_cache_title));
 
 		activity.findViewById(R.id.clean_cache_button).performClick();
 		assertEquals(0, activity.cacheApps.size());
