@@ -2,6 +2,8 @@ package com.nordelor.taskkiller;
 
 import android.os.AsyncTask;
 
+import java.util.List;
+
  final class KillAppsLoadTask extends AsyncTask {
 	 
 	 final KillAppsListActivity activity;
@@ -11,24 +13,27 @@ import android.os.AsyncTask;
 	 }
 
      /**
-      * Runs on a worker thread. If getRunningApps throws, tasks keeps its old value: the cleared
-      * earlier list, or null.
+      * Runs on a worker thread and leaves tasks alone, since the shown adapter reads it. If
+      * getRunningApps throws, tasks keeps its old value: the cleared earlier list, or null.
       */
      protected final Object doInBackground(Object[] args) {
-         if (this.activity.tasks != null) {
-        	 this.activity.tasks.clear();
-         }
          try {
-        	 this.activity.tasks = this.activity.killer.getRunningTaskList();
+        	 return this.activity.killer.getRunningTaskList();
          } catch (Exception ex) {
              ex.printStackTrace();
          }
-         return 0;
+         return null;
      }
 
      protected final void onPostExecute(Object paramObject) {
          super.onPostExecute(paramObject);
          this.activity.loadingDialog.dismiss();
+         if (this.activity.tasks != null) {
+        	 this.activity.tasks.clear();
+         }
+         if (paramObject != null) {
+        	 this.activity.tasks = (List) paramObject;
+         }
          // The dialog is dismissed either way, but the adapter is only built when a list exists.
          if (this.activity.tasks != null) {
         	 // Check states must exist before the adapter binds rows, because getView reads one

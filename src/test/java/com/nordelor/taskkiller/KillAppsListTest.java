@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
+import android.graphics.Typeface;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -34,7 +37,10 @@ public class KillAppsListTest {
 	@Before
 	public void setUp() throws Exception {
 		app = Phone.reset();
-		Phone.install("com.example.mail", "Mail", 10002, 0);
+		// Mail's label is styled text, as an app's label may be.
+		SpannableString mail = new SpannableString("Mail");
+		mail.setSpan(new StyleSpan(Typeface.BOLD), 0, 4, 0);
+		Phone.install("com.example.mail", mail, 10002, 0);
 		Phone.install("com.example.game", "Game", 10001, 0);
 		Phone.install("com.android.phone", "Phone", 1001, ApplicationInfo.FLAG_SYSTEM);
 		Phone.install("com.android.maps", "Maps", 1002,
@@ -107,5 +113,12 @@ public class KillAppsListTest {
 		assertEquals(Arrays.asList("com.example.game", "com.android.maps"), Phone.killed());
 		assertEquals(Arrays.asList("Mail"), names());
 		assertFalse(box(row(0)).isChecked());
+
+		// A refresh changes the rows that the shown adapter reads only on the UI thread.
+		ListView list = (ListView) activity.findViewById(R.id.list_kill_lv);
+		activity.findViewById(R.id.list_kill_refresh).performClick();
+		assertEquals(list.getCount(), list.getAdapter().getCount());
+		Phone.idle();
+		assertEquals(Arrays.asList("Game", "Mail", "Maps"), names());
 	}
 }

@@ -45,7 +45,7 @@ final class Phone {
 	}
 
 	/** Installs a package whose APK file is empty until apkSize gives it a length. */
-	static PackageInfo install(String packageName, String label, int uid, int flags) throws IOException {
+	static PackageInfo install(String packageName, CharSequence label, int uid, int flags) throws IOException {
 		PackageInfo info = new PackageInfo();
 		info.packageName = packageName;
 		info.versionName = "1.0";

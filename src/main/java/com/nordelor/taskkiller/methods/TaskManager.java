@@ -155,6 +155,7 @@ public final class TaskManager {
                     packageInfo = pm.getPackageInfo(pkg, 0);
                 } catch (NameNotFoundException ex) {
                     ex.printStackTrace();
+                    continue;
                 }
                 if (!pkg.equals(context.getPackageName()) && DeviceSettings.isRestricted(packageInfo.applicationInfo.flags)) {
                         killTask(pkg);
@@ -174,6 +175,7 @@ public final class TaskManager {
                 packageInfo = packageManager.getPackageInfo(str, 0);
             } catch (NameNotFoundException ex) {
                 ex.printStackTrace();
+                continue;
             }
             if (!str.equals(context.getPackageName())
                     && DeviceSettings.isRestricted(packageInfo.applicationInfo.flags)) {
@@ -224,7 +226,7 @@ public final class TaskManager {
                 packageInfo = pm.getPackageInfo(pm.getPackagesForUid(uid)[0], 0);
                 String packageName = packageInfo.packageName;
                 applicationInfo = packageInfo.applicationInfo;
-                String name = (String) applicationInfo.loadLabel(pm);
+                String name = applicationInfo.loadLabel(pm).toString();
                 Drawable icon = applicationInfo.loadIcon(pm);
                 // Deduplicates by label. The label is recorded even when the entry is not listed,
                 // so a later process with the same label is skipped.
