@@ -15,10 +15,9 @@ public final class AppItemComparator implements Comparator {
     public double sortMemory;
 
     /**
-     * Orders by sortMemory, highest first. The difference is cast to int, so 5.7 and 5.2 compare
-     * equal.
+     * Orders by sortMemory, highest first.
      */
     public final int compare(Object obj, Object obj1) {
-        return (int)(((AppItemComparator)obj1).sortMemory - ((AppItemComparator)obj).sortMemory);
+        return Double.compare(((AppItemComparator)obj1).sortMemory, ((AppItemComparator)obj).sortMemory);
     }
 }

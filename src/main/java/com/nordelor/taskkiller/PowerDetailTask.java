@@ -19,8 +19,8 @@ final class PowerDetailTask extends AsyncTask<Object, Object, Object> {
 		try {
 			Calendar calendar = Calendar.getInstance();
 			int hour = calendar.get(11);
-			long usedTime = (hour * 60 * 60 * 1000 * 1000)
-					+ (calendar.get(Calendar.MINUTE) * 60 * 1000 * 1000);
+			long usedTime = (hour * 60L * 60 * 1000 * 1000)
+					+ (calendar.get(Calendar.MINUTE) * 60L * 1000 * 1000);
 			this.activity.batteryStats = PowerUtils.getBatteryStats();
 			this.activity.usedTime = this.activity.batteryStats
 					.computeBatteryRealtime(usedTime,

@@ -66,7 +66,10 @@ public class PowerActivityTest {
 
 	@Test
 	public void savingModeWritesItsFixedProfile() throws Exception {
+		// Automatic brightness, as mode 1 may leave it, gives way to the fixed 20%.
+		Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, 1);
 		PowerActivity activity = choose(R.id.power_mode3);
+		assertEquals(0, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE));
 		assertEquals(15000, Settings.System.getInt(resolver, Settings.System.SCREEN_OFF_TIMEOUT));
 		assertEquals(51, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS));
 		assertEquals(0, Settings.System.getInt(resolver, Settings.System.ACCELEROMETER_ROTATION));
@@ -77,7 +80,9 @@ public class PowerActivityTest {
 		assertTrue(activity.findViewById(R.id.power_mode3).isSelected());
 		assertEquals("Power mode applied", ShadowToast.getTextOfLatestToast());
 
+		Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, 1);
 		choose(R.id.power_mode2);
+		assertEquals(0, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE));
 		assertEquals("0", Settings.System.getString(resolver, Settings.System.AIRPLANE_MODE_ON));
 		assertEquals(2, prefs.getPowerModeType());
 	}

@@ -174,7 +174,9 @@ public final class DeviceSettings {
             setWifiEnabled(mContext, false);// 4、是否打开wifi--关
             setAutoSync(false);// 5、同步数据--关
             setHapticFeedback(mContext, 0);// 6、是否打开触摸反馈--关
-            // 51 of 255 is 20%.
+            // 51 of 255 is 20%, in manual mode so that the system uses it.
+            android.provider.Settings.System.putInt(mContext
+                    .getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
             setScreenBrightness(mContext, 51);// 7、屏幕亮度--20%
 
             appprefs.setPowerModeType(2);
@@ -186,6 +188,8 @@ public final class DeviceSettings {
             setWifiEnabled(mContext, false);// 4、是否打开wifi--关
             setAutoSync(false);// 5、同步数据--关
             setHapticFeedback(mContext, 0);// 6、是否打开触摸反馈--关
+            android.provider.Settings.System.putInt(mContext
+                    .getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
             setScreenBrightness(mContext, 51);// 7、屏幕亮度--20%
 
             appprefs.setPowerModeType(3);
@@ -235,6 +239,10 @@ public final class DeviceSettings {
      */
     public static void setBluetoothEnabled(boolean enabled) {
         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        // A device without Bluetooth has no adapter.
+        if (mBluetoothAdapter == null) {
+            return;
+        }
         if (!enabled) {
             mBluetoothAdapter.disable();
         } else {

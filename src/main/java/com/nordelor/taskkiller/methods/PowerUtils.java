@@ -166,8 +166,8 @@ public final class PowerUtils {
             // 移动网络每秒传输的位数，默认为 200000
             long l6 = 200000L;
             // Rate in bits per second, e.g. 1,000,000 bytes over a scaled uptime of 100000 gives
-            // 80000. Zero uptime keeps the 200000 default.
-            if (uptime != 0L)
+            // 80000. Zero uptime or no mobile bytes keeps the 200000 default.
+            if (uptime != 0L && bytes != 0L)
                 l6 = 8L * bytes * 1000L / uptime;
             // Per-byte costs: mobile at the measured rate, Wi-Fi at a fixed 125000 bytes per
             // second.
@@ -213,6 +213,7 @@ public final class PowerUtils {
             // Rewinds after unmarshall so CREATOR reads from the first byte.
             parcel.setDataPosition(0);
             stats = BatteryStatsImpl.CREATOR.createFromParcel(parcel);
+            parcel.recycle();
         } catch (RemoteException e) {
             TaskLog.logExceptionLine(e, "PowerUtilsRemoteException:");
         }
