@@ -38,8 +38,8 @@ final class AppCacheLoadTask extends AsyncTask {
 									.getApplicationInfo(packageName, 0);
 							Drawable icon = info
 									.loadIcon(activity.packageManager);
-							String label = (String) info
-									.loadLabel(activity.packageManager);
+							String label = info
+									.loadLabel(activity.packageManager).toString();
 							AppInfo appInfo = new AppInfo(packageName, label,
 									size, icon);
 							// Packages that are no longer installed throw NameNotFoundException

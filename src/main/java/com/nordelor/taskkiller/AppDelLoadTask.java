@@ -51,8 +51,8 @@ final class AppDelLoadTask extends AsyncTask<Object, Object, Object> {
 					}
 					if (!isSystemApp) {
 						String pkgName = appInfo.packageName;
-						String appLabel = (String) appInfo
-								.loadLabel(packageManager);
+						String appLabel = appInfo
+								.loadLabel(packageManager).toString();
 						// Size is the APK file length in bytes, or 0 when sourceDir does not
 						// exist.
 						File appFile = new File(appInfo.sourceDir);

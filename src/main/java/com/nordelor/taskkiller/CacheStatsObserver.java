@@ -15,19 +15,22 @@ class CacheStatsObserver extends IPackageStatsObserver.Stub {
 	}
 	@Override
 	public void onGetStatsCompleted(PackageStats stats, boolean succeeded) {
-		if (stats != null) {
-			activity.completedCount++;
+		// Callbacks come on several binder threads, so the shared counts are updated one at a time.
+		synchronized (activity) {
+			if (stats != null) {
+				activity.completedCount++;
 			
-			long get = stats.cacheSize;
+				long get = stats.cacheSize;
 			
-			activity.totalCacheSize += get;
+				activity.totalCacheSize += get;
 
 			
-			activity.cacheSizes.put(packageName, Long.valueOf(get));
+				activity.cacheSizes.put(packageName, Long.valueOf(get));
 			
-			// All packages reported: notify the activity
-			if (activity.completedCount == activity.packageNames.size()) {
-				activity.handler.sendEmptyMessage(0);
+				// All packages reported: notify the activity
+				if (activity.completedCount == activity.packageNames.size()) {
+					activity.handler.sendEmptyMessage(0);
+				}
 			}
 		}
 	}

@@ -103,7 +103,7 @@ public class ClearSdcardApkActivity extends Activity implements View.OnClickList
 							Drawable icon = applicationInfo.loadIcon(packageManager);
 							String packageName = packageInfo.packageName;
 							String version = packageInfo.versionName;
-							String appName = (String)applicationInfo.loadLabel(packageManager);
+							String appName = applicationInfo.loadLabel(packageManager).toString();
 							boolean installed = DeviceSettings.isAppInstalled(this, packageName);
 							apkInfo = new ApkInfo(this, icon, packageName, appName, file.length(), installed, version, path);
 						}
@@ -164,7 +164,7 @@ public class ClearSdcardApkActivity extends Activity implements View.OnClickList
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (apkList != null && apkList.size() > 0) {
+		if (apkList != null && selectedPosition < apkList.size()) {
 			if (DeviceSettings.isAppInstalled(this, ((ApkInfo)apkList.get(selectedPosition)).packageName)) {
 				((ApkInfo)apkList.get(selectedPosition)).installed = true;
 			} else {

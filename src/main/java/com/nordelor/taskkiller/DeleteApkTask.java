@@ -25,8 +25,8 @@ final class DeleteApkTask extends AsyncTask {
         for (int i = 0; i < activity.apkList.size(); i++) {
         	if(activity.selectedItems.contains(i)) {
         		File file = new File(((ApkInfo) activity.apkList.get(i)).path);
-        		if(file.exists()) {
-        			file.delete();
+        		if(file.exists() && !file.delete()) {
+        			continue;
         		}
         		// The size is counted even when the file was already gone.
         		scanGarbageTotalSize += ((ApkInfo)activity.apkList.get(i)).size;

@@ -62,6 +62,7 @@ final class MoveListLoadTask extends AsyncTask<Object, Object, Object> {
 							appInfo.packageName, 0);
 				} catch (PackageManager.NameNotFoundException e1) {
 					e1.printStackTrace();
+					continue;
 				}
 
 				// installLocation is read by reflection. When the field is absent, location stays
@@ -73,8 +74,8 @@ final class MoveListLoadTask extends AsyncTask<Object, Object, Object> {
 					e1.printStackTrace();
 				}
 				String pkgName = appInfo.packageName;
-				String label = (String) appInfo
-						.loadLabel(packageManager);
+				String label = appInfo
+						.loadLabel(packageManager).toString();
 				File apkFile = new File(appInfo.sourceDir);
 				long size = 0;
 				if (apkFile.exists()) {

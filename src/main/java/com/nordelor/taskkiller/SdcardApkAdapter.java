@@ -53,9 +53,11 @@ final class SdcardApkAdapter extends BaseAdapter {
 		} else {
 			icon.setImageResource(R.drawable.icon_default);
 		}
-		// The label and version text are set only when present.
+		// The label and version text are cleared when absent, so a recycled row shows no old text.
 		if (apkInfo.label != null) {
 			name.setText(apkInfo.label);
+		} else {
+			name.setText("");
 		}
 		
 		space.setText(DeviceSettings.formatSize(apkInfo.size));
@@ -67,6 +69,8 @@ final class SdcardApkAdapter extends BaseAdapter {
 		}
 		if(apkInfo.version != null) {
 			version.setText(activity.getString(R.string.clear_apk_version) + ": " + apkInfo.version);
+		} else {
+			version.setText("");
 		}
 		
 		// selectedItems holds row positions, the same indices DeleteApkTask deletes by.

@@ -1,6 +1,7 @@
 package com.nordelor.taskkiller;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Build;
@@ -75,12 +76,16 @@ public class SpeedActivity extends Activity implements View.OnClickListener {
 		break;
 		case R.id.speed_app_ops_iv:{
 			// The AppOps summary is reached by an explicit Settings component, and only from API
-			// level 18. Older releases get a toast instead.
+			// level 18. Older releases, and Settings without that screen, get a toast instead.
 			if (Build.VERSION.SDK_INT >= 18){
 				Intent intent = new Intent();
 				intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$AppOpsSummaryActivity"));
 				intent.setAction("android.intent.action.VIEW");
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException | SecurityException e) {
+					Toast.makeText(this, getString(R.string.app_ops_not_support), Toast.LENGTH_LONG).show();
+				}
 			} else {
 				Toast.makeText(this, getString(R.string.app_ops_not_support), Toast.LENGTH_LONG).show();
 			}

@@ -81,6 +81,10 @@ public class SystemToolsTest {
 		activity.findViewById(R.id.speed_app_ops_iv).performClick();
 		assertEquals("com.android.settings.Settings$AppOpsSummaryActivity",
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		// Where Settings has no such screen, the tap shows the notice instead.
+		shadowOf(app).checkActivities(true);
+		activity.findViewById(R.id.speed_app_ops_iv).performClick();
+		assertEquals(app.getString(R.string.app_ops_not_support), ShadowToast.getTextOfLatestToast());
 		activity.findViewById(R.id.title_back).performClick();
 		assertTrue(activity.isFinishing());
 	}
@@ -199,7 +203,8 @@ public class SystemToolsTest {
 		Files.copy(first.toPath(), second.toPath());
 		Files.write(new File(root, "notes.txt").toPath(), new byte[] { 1 });
 
-		ClearSdcardApkActivity activity = Robolectric.buildActivity(ClearSdcardApkActivity.class).setup().get();
+		ActivityController<ClearSdcardApkActivity> controller = Robolectric.buildActivity(ClearSdcardApkActivity.class).setup();
+		ClearSdcardApkActivity activity = controller.get();
 		Phone.idle();
 		assertEquals(2, activity.apkList.size());
 		View view = row(activity, R.id.list_clear_lv, 0);
@@ -228,6 +233,17 @@ public class SystemToolsTest {
 		activity.findViewById(R.id.clear_apk_refresh).performClick();
 		Phone.idle();
 		assertEquals("Not installed", text(row(activity, R.id.list_clear_lv, 0), R.id.clear_child_install_info));
+
+		// The last row is opened for install, then deleted: coming back keeps to the shorter list.
+		Files.copy(new File(kept).toPath(), new File(root, "c.apk").toPath());
+		activity.findViewById(R.id.clear_apk_refresh).performClick();
+		Phone.idle();
+		((ListView) activity.findViewById(R.id.list_clear_lv)).performItemClick(null, 1, 1);
+		box(activity, 1).performClick();
+		activity.findViewById(R.id.clear_apk_all_tv).performClick();
+		Phone.idle();
+		controller.pause().resume();
+		assertEquals(1, activity.apkList.size());
 	}
 
 	@Test
