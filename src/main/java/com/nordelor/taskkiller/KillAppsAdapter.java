@@ -62,9 +62,9 @@ final class KillAppsAdapter extends BaseAdapter {
 		}
 		
 		appName.setText(appMemoryInfo.name);
-		// The value is divided by 1024 and labelled MB, so 2048 shows as "2.0MB". Anything under 1
-		// shows as "< 1.0MB".
-		double memoryCount = appMemoryInfo.memory / 1024;
+		// The value is divided by 1024, cut to one decimal and labelled MB, so 2048 shows as "2.0MB"
+		// and 1536 as "1.5MB". Anything under 1 shows as "< 1.0MB".
+		double memoryCount = appMemoryInfo.memory * 10 / 1024 / 10.0;
 		String memoryCountStr = String.valueOf(memoryCount);
 		if (memoryCount < 1.0) {
 			memory.setText("< 1.0MB");
