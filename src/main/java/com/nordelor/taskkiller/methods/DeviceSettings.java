@@ -34,9 +34,9 @@ public final class DeviceSettings {
     /**
      * Returns 0 when the setting cannot be read.
      */
-    public static int getScreenBrightness(Context mState) {
+    public static int getScreenBrightness(Context context) {
         int nowBrightnessValue = 0;
-        ContentResolver resolver = mState.getContentResolver();
+        ContentResolver resolver = context.getContentResolver();
         try {
             nowBrightnessValue = android.provider.Settings.System.getInt(
                     resolver, Settings.System.SCREEN_BRIGHTNESS);
@@ -83,14 +83,13 @@ public final class DeviceSettings {
             l = new ArrayList();
             File sdcardDir = Environment.getExternalStorageDirectory();
             StatFs sf = new StatFs(sdcardDir.getPath());
-            long BLOCK_SIZE = sf.getBlockSize();//获取block的SIZE
-            // This holds the total block count, so the first entry is total size.
-            long FREE_BLOCKS = sf.getBlockCount();//获取BLOCK数量
-            long AVAIL_BLOCKS = sf.getAvailableBlocks();//可使用的BLOCK的数量.
+            long blockSize = sf.getBlockSize();//获取block的SIZE
+            long totalBlocks = sf.getBlockCount();//获取BLOCK数量
+            long availableBlocks = sf.getAvailableBlocks();//可使用的BLOCK的数量.
             // The block size is a long, so the products are computed in long and do not overflow
             // int on large cards.
-            l.add(Long.valueOf(BLOCK_SIZE * FREE_BLOCKS));
-            l.add(Long.valueOf(AVAIL_BLOCKS * BLOCK_SIZE));
+            l.add(Long.valueOf(blockSize * totalBlocks));
+            l.add(Long.valueOf(availableBlocks * blockSize));
         }
         return l;
     }
@@ -255,9 +254,9 @@ public final class DeviceSettings {
         boolean flag = true;
         // The updated-system check runs first, so an updated system app stays restricted even
         // though FLAG_SYSTEM is set.
-        if ((flags & 0x80) != 0)
+        if ((flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0)
             flag = true;
-        else if ((flags & 1) != 0)
+        else if ((flags & ApplicationInfo.FLAG_SYSTEM) != 0)
             flag = false;
 
         return flag;
@@ -376,8 +375,7 @@ public final class DeviceSettings {
     public static List getDataSpaceInfo() {
         // Same [total bytes, available bytes] order as getExternalStorageSizes. This list is never
         // null.
-        List l = null;
-        l = new ArrayList();
+        List l = new ArrayList();
         File path = Environment.getDataDirectory();
         StatFs stat = new StatFs(path.getPath());
         long blockSize = stat.getBlockSize();

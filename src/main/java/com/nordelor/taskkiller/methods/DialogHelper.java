@@ -16,14 +16,9 @@ public final class DialogHelper {
      * @return the dialog
      */
     public static ProgressDialogEx createProgressDialog(Context context, String message) {
-        // title is always null, so no title is ever set.
-        String title = null;
         ProgressDialogEx dialog = new ProgressDialogEx(context);
         // Touching outside does not dismiss the dialog. A null or empty message is left unset.
         dialog.setCanceledOnTouchOutside(false);
-        if (!TextUtils.isEmpty(title)) {
-            dialog.setTitle(title);
-        }
         if (!TextUtils.isEmpty(message)) {
             dialog.setMessage(message);
         }

@@ -23,8 +23,8 @@ public final class GoalBgAnimator {
             // Frame count scales with percentage, for example 18 frames at 50 gives 18 * 50 / 100
             // = 9 frames. A percentage of 0 gives an empty animation, and values above 100 index
             // past the array.
-            int alphaCount = frameResIds.length * percentage / 100;
-            for (int i = 0; i < alphaCount; i++) {
+            int frameCount = frameResIds.length * percentage / 100;
+            for (int i = 0; i < frameCount; i++) {
                 Drawable frame = c.getResources().getDrawable(frameResIds[i]);
                 // Each frame is shown for 20 ms.
                 frameAnimation.addFrame(frame, 20);

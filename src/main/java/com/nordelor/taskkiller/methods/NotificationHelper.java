@@ -34,13 +34,13 @@ public  final class NotificationHelper {
         // availableMemoryStr must start with an integer followed by "%", e.g. "35%" gives 35.
         // Without "%", indexOf returns -1 and substring throws.
         int index = availableMemoryStr.indexOf("%");
-        int tmpPercent = Integer.parseInt(availableMemoryStr.substring(0, index));
+        int memoryPercent = Integer.parseInt(availableMemoryStr.substring(0, index));
         // One of three text colors: above 40, from 11 to 40, or 10 and below.
-        if(tmpPercent > 40) {
+        if(memoryPercent > 40) {
             remoteViews.setTextColor(R.id.notification_ram_state, Color.parseColor("#0bff01"));
-        }else if(tmpPercent > 10 && tmpPercent <= 40) {
+        }else if(memoryPercent > 10 && memoryPercent <= 40) {
             remoteViews.setTextColor(R.id.notification_ram_state, Color.parseColor("#ff6600"));
-        }else if(tmpPercent <= 10) {
+        }else if(memoryPercent <= 10) {
             remoteViews.setTextColor(R.id.notification_ram_state, Color.parseColor("#ff0037"));
         }
         remoteViews.setTextViewText(R.id.notification_ram_state,

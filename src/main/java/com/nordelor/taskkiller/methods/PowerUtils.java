@@ -41,52 +41,52 @@ public final class PowerUtils {
         // 1000 then gives power × seconds, e.g. a 5 mA sensor on for 2,000,000 µs adds 5 × 2000 /
         // 1000 = 10.
         for (Map.Entry<Integer, ? extends Uid.Sensor> entry : t.getSensorStats().entrySet()) {
-            Uid.Sensor sensorStats = (Uid.Sensor) entry.getValue();
-            int i = sensorStats.getHandle();
-            long l = sensorStats.getSensorTime().getTotalTimeLocked(realtime, which) / 1000L;
-            double d2;
-            switch (i) {
+            Uid.Sensor sensorStats = entry.getValue();
+            int handle = sensorStats.getHandle();
+            long sensorTime = sensorStats.getSensorTime().getTotalTimeLocked(realtime, which) / 1000L;
+            double power;
+            switch (handle) {
                 // Handle -10000 is priced with the profile's "gps.on" value. A handle with no
                 // matching sensor adds nothing.
                 case -10000:
-                    d2 = getPowerValue(context, "gps.on");
+                    power = getPowerValue(context, "gps.on");
                     break;
                 default:
-                    Sensor sensor = sensorManager.getDefaultSensor(i);
+                    Sensor sensor = sensorManager.getDefaultSensor(handle);
                     if (sensor != null) {
-                        d2 = sensor.getPower();
+                        power = sensor.getPower();
                     } else {
-                        d2 = 0.0D;
+                        power = 0.0D;
                     }
                     break;
             }
-            sensorPower = sensorPower + d2 * l / 1000.0D;
+            sensorPower = sensorPower + power * sensorTime / 1000.0D;
 
         }
         return sensorPower;
     }
 
     public static double getAppPower(Context context, long realtime, BatteryStatsImpl t,
-            int which, UidCallback UidCallback) {
+            int which, UidCallback uidCallback) {
         // The per-byte network cost is computed once and applied to every uid.
-        double d3 = getRadioPower(context, t, which);
+        double perBytePower = getRadioPower(context, t, which);
         SparseArray<? extends Uid> uids = t.getUidStats();
         double appPower = 0.0D;
-        for (int i1 = 0; i1 < uids.size(); i1++) {
-            TaskLog.log("446 uids.valueAt(i):" + uids.valueAt(i1) + ", Uid:" + Uid.class);
+        for (int i = 0; i < uids.size(); i++) {
+            TaskLog.log("446 uids.valueAt(i):" + uids.valueAt(i) + ", Uid:" + Uid.class);
             // Logging only; the assignment below does not depend on it.
-            if (uids.valueAt(i1) instanceof Uid) {
+            if (uids.valueAt(i) instanceof Uid) {
                 TaskLog.log("uids.valueAt(i) instanceof Uid");
             } else {
                 TaskLog.log("uids.valueAt(i) is not instanceof Uid");
 
             }
-            Uid uid = uids.valueAt(i1);
-            if(UidCallback != null) {
-                UidCallback.onUid(uid);
+            Uid uid = uids.valueAt(i);
+            if(uidCallback != null) {
+                uidCallback.onUid(uid);
             }
             appPower += getCpuPower(context, uid, which)
-                    + getNetworkPower(uid, which, d3)
+                    + getNetworkPower(uid, which, perBytePower)
                     + getSensorPower(context, realtime, uid, which);
         }
 
@@ -105,12 +105,11 @@ public final class PowerUtils {
         double totalCpuTime = 0.0D;
         if (processes.size() > 0) {
             for (Map.Entry<String, ? extends Uid.Proc> entry : processes.entrySet()) {
-                Uid.Proc proc = (Uid.Proc) entry.getValue();
+                Uid.Proc proc = entry.getValue();
 
-                long l1 = proc.getUserTime(which);
-                long l2 = proc.getSystemTime(which);
-                long l3 = proc.getForegroundTime(which);
-                long l4 = 10L * (l1 + l2);
+                long userTime = proc.getUserTime(which);
+                long systemTime = proc.getSystemTime(which);
+                long cpuTime = 10L * (userTime + systemTime);
 
                 int totalSteps = 0;
 
@@ -121,25 +120,24 @@ public final class PowerUtils {
                 }
                 // 避免除以零
                 int k = totalSteps == 0 ? 1 : totalSteps;
-                // Each speed step gets its share of l4. For example, step times 30 and 10, l4 =
-                // 400 and powers 100 and 200 give 0.75×400×100 + 0.25×400×200 = 50000, later
-                // divided by 1000 to 50. When all step times are 0, k is 1 and the sum is 0.
-                double d2 = 0.0D;
+                // Each speed step gets its share of cpuTime. For example, step times 30 and 10,
+                // cpuTime = 400 and powers 100 and 200 give 0.75×400×100 + 0.25×400×200 = 50000,
+                // later divided by 1000 to 50. When all step times are 0, k is 1 and the sum is 0.
+                double processPower = 0.0D;
                 for (int m = 0; m < numSpeedSteps; m++) {
-                    double d3 = k;
-                    d2 += ((double) stepTimes[m] / d3 * l4 * cpuSpeedsCool[m]);
+                    processPower += ((double) stepTimes[m] / k * cpuTime * cpuSpeedsCool[m]);
                 }
 
-                totalCpuTime += d2;
+                totalCpuTime += processPower;
             }
         }
         return totalCpuTime/1000;
     }
 
     public static double getUidPower(Context context, Uid uid, long realtime,
-            BatteryStatsImpl BatteryStatsObj, int which) {
+            BatteryStatsImpl batteryStats, int which) {
 
-        double radioPower = getRadioPower(context, BatteryStatsObj, which);
+        double radioPower = getRadioPower(context, batteryStats, which);
         double cpuPower = getCpuPower(context, uid, which);
         double networkPower = getNetworkPower(uid, which, radioPower);
         double sensorPower = getSensorPower(context, realtime, uid, which);
@@ -156,22 +154,22 @@ public final class PowerUtils {
             // Profile values are per hour; dividing by 3600 gives per second.
             double wifiPower = getPowerValue(context, "wifi.active") / 3600.0D;
             double radioPower = getPowerValue(context, "radio.active") / 3600.0D;
-            long l1 = batteryStats.getMobileTcpBytesReceived(which);
-            long l2 = batteryStats.getMobileTcpBytesSent(which);
-            long l3 = batteryStats.getTotalTcpBytesReceived(which);
-            long l4 = batteryStats.getTotalTcpBytesSent(which);
-            long bytes = l1 + l2;
-            long others = l3 + l4 - bytes;
+            long mobileReceived = batteryStats.getMobileTcpBytesReceived(which);
+            long mobileSent = batteryStats.getMobileTcpBytesSent(which);
+            long totalReceived = batteryStats.getTotalTcpBytesReceived(which);
+            long totalSent = batteryStats.getTotalTcpBytesSent(which);
+            long bytes = mobileReceived + mobileSent;
+            long others = totalReceived + totalSent - bytes;
             long uptime = batteryStats.getRadioDataUptime() / 1000L;
             // 移动网络每秒传输的位数，默认为 200000
-            long l6 = 200000L;
+            long bitsPerSecond = 200000L;
             // Rate in bits per second, e.g. 1,000,000 bytes over a scaled uptime of 100000 gives
             // 80000. Zero uptime or no mobile bytes keeps the 200000 default.
             if (uptime != 0L && bytes != 0L)
-                l6 = 8L * bytes * 1000L / uptime;
+                bitsPerSecond = 8L * bytes * 1000L / uptime;
             // Per-byte costs: mobile at the measured rate, Wi-Fi at a fixed 125000 bytes per
             // second.
-            double radioPerBytePower = radioPower / (l6 / 8.0D);
+            double radioPerBytePower = radioPower / (bitsPerSecond / 8.0D);
             double wifiPerBytePower = wifiPower / 125000.0D;
             // Byte-weighted average of the two costs. With no traffic the result is 0 and nothing
             // is cached.
@@ -193,8 +191,7 @@ public final class PowerUtils {
         long sent = uid.getTcpBytesSent(which);
         long bytes = received + sent;
         // Bytes sent plus received, times the shared per-byte cost.
-        double power = bytes * perBytePower;
-        return power;
+        return bytes * perBytePower;
     }
 
     /*

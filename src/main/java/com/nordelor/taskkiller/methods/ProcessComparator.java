@@ -25,12 +25,7 @@ final class ProcessComparator implements Comparator {
     }
 
     /** Process Comparator */
-    private ProcessComparator(TaskManager taskManager) {
+    ProcessComparator(TaskManager taskManager) {
         outer = taskManager;
-    }
-
-    /** Process comparator */
-    ProcessComparator(TaskManager taskManager, byte b) {
-        this(taskManager);
     }
 }

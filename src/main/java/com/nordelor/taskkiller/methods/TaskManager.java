@@ -75,7 +75,7 @@ public final class TaskManager {
 
     private int countUserApps() {
         List<RunningAppProcessInfo> runningProcess = activityManager.getRunningAppProcesses();
-        int k = 0;
+        int count = 0;
         PackageManager pm = context.getPackageManager();
         // A process counts if its app is an updated system app or is not a system app at all.
         // Failed lookups are skipped, and one app can count more than once.
@@ -85,28 +85,28 @@ public final class TaskManager {
                         pm.getPackagesForUid(runningProcess.get(i).uid)[0], 0);
                 // 更新过的系统应用和非系统应用都计入
                 if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) {
-                    k++;
+                    count++;
                 } else if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
-                    k++;
+                    count++;
                 }
             } catch (NameNotFoundException ex) {
                 ex.printStackTrace();
             }
         }
-        return k;
+        return count;
     }
 
     /** 获得当前运行的所有进程 */
     private List getRunningPackages() {
         List<String> list = new ArrayList<String>();
-        List<RunningAppProcessInfo> Info = activityManager.getRunningAppProcesses();
+        List<RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
         PackageManager pm = context.getPackageManager();
         // Keeps only the first package of each process's uid. A failing lookup drops that process,
         // and the list may hold duplicates.
-        for (int i = 0; i < Info.size(); i++) {
+        for (int i = 0; i < processes.size(); i++) {
             try {
                 // 查看进程下面的内容
-                list.add(pm.getPackagesForUid(Info.get(i).uid)[0]);
+                list.add(pm.getPackagesForUid(processes.get(i).uid)[0]);
             } catch (Exception ex) {
             }
         }
@@ -123,13 +123,13 @@ public final class TaskManager {
     }
 
     /** 结束后台任务 */
-    public final long cleanMemory(boolean wxSwitch) {
+    public final long cleanMemory(boolean whitelistOn) {
         WhitelistDb db = WhitelistDb.getInstance(context);
         // 清理前的系统可用内存
         long memory = getAvailableMemory();
         List runList = getRunningPackages();
         PackageManager pm = context.getPackageManager();
-        if (wxSwitch) {
+        if (whitelistOn) {
             // One transaction around the many whitelist reads.
             db.getDatabase().beginTransaction();
             for (int i = 0; i < runList.size(); i++) {
@@ -170,16 +170,16 @@ public final class TaskManager {
         PackageManager packageManager = context.getPackageManager();
         List processes = getRunningTaskList();
         for (int i = 0; i < processes.size(); i++) {
-            String str = ((AppMemoryInfo) processes.get(i)).packageName;
+            String packageName = ((AppMemoryInfo) processes.get(i)).packageName;
             try {
-                packageInfo = packageManager.getPackageInfo(str, 0);
+                packageInfo = packageManager.getPackageInfo(packageName, 0);
             } catch (NameNotFoundException ex) {
                 ex.printStackTrace();
                 continue;
             }
-            if (!str.equals(context.getPackageName())
+            if (!packageName.equals(context.getPackageName())
                     && DeviceSettings.isRestricted(packageInfo.applicationInfo.flags)) {
-                    killTask(str);
+                    killTask(packageName);
             }
         }
         // Clears the list returned by getRunningTaskList after use.
@@ -221,7 +221,7 @@ public final class TaskManager {
                 memoryInfos = activityManager.getProcessMemoryInfo(new int[] {
                     pid
                 });
-                int memo = memoryInfos[0].getTotalPrivateDirty();
+                int memory = memoryInfos[0].getTotalPrivateDirty();
 
                 packageInfo = pm.getPackageInfo(pm.getPackagesForUid(uid)[0], 0);
                 String packageName = packageInfo.packageName;
@@ -233,7 +233,7 @@ public final class TaskManager {
                 if (!seenLabels.contains(name) && !packageName.equals(context.getPackageName())) {
                     TaskLog.log("name====" + name);
                     if (DeviceSettings.isRestricted(applicationInfo.flags)) {
-                        list.add(new AppMemoryInfo(icon, name, memo, packageName));
+                        list.add(new AppMemoryInfo(icon, name, memory, packageName));
                     }
                 }
                 seenLabels.add(name);
@@ -243,7 +243,7 @@ public final class TaskManager {
         }
 
         // Sorted by memory, largest first.
-        Collections.sort(list, new ProcessComparator(this, (byte) 0));
+        Collections.sort(list, new ProcessComparator(this));
         return list;
     }
 
@@ -280,9 +280,9 @@ public final class TaskManager {
     }
 
     public final int getMemoryScore() {
-        int i = countUserApps();
+        int userApps = countUserApps();
         // Every full three user apps cost 7 points, e.g. 10 apps gives 100 − 3×7 = 79.
-        int score = 100 - (i / 3) * 7;
+        int score = 100 - (userApps / 3) * 7;
 
         long availableMemory = getAvailableMemory();
         long totalMemory = getTotalMemory();

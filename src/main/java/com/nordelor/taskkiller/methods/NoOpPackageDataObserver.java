@@ -5,7 +5,7 @@ import android.content.pm.IPackageDataObserver;
 /**
  * Package-data observer that ignores both the package name and the success flag.
  */
-class TaskMethods$1 extends IPackageDataObserver.Stub {
+class NoOpPackageDataObserver extends IPackageDataObserver.Stub {
     @Override
     public void onRemoveCompleted(String packageName, boolean succeeded) {
     }
