@@ -62,7 +62,7 @@ public class AppDelListActivity extends Activity implements AdapterView.OnItemCl
 	@Override
 	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
 		selectedPosition = arg2;
-		String packageName = ((AppInfo)appList.get(arg2)).label;
+		String packageName = ((AppInfo)appList.get(arg2)).packageName;
 		if (packageName != null && !TextUtils.isEmpty(packageName)) {
 			Intent intent = new Intent(Intent.ACTION_DELETE);
 			intent.setData(Uri.parse("package:" + packageName));
@@ -75,13 +75,13 @@ public class AppDelListActivity extends Activity implements AdapterView.OnItemCl
 		super.onResume();
 		// After returning from the uninstall screen, drop the app from the list if it is gone
 		if (appList != null && appList.size() > 0 && selectedPosition < appList.size()) {
-			String packageName = ((AppInfo)appList.get(selectedPosition)).label;
+			String packageName = ((AppInfo)appList.get(selectedPosition)).packageName;
 			if (packageName != null) {
 				TaskLog.log("packagename---------------" + packageName);
 				TaskLog.log("isAppInstalled---------------" + DeviceSettings.isAppInstalled(this, packageName));
 				if (!DeviceSettings.isAppInstalled(this, packageName)) {
 					if (totalSize != 0) {
-						totalSize -= ((AppInfo)appList.get(selectedPosition)).memory;
+						totalSize -= ((AppInfo)appList.get(selectedPosition)).size;
 					}
 					appList.remove(selectedPosition);
 					if (appCount != 0) {

@@ -52,11 +52,10 @@ final class AppDelListAdapter extends BaseAdapter {
 		TextView nameText = (TextView) convertView
 				.findViewById(R.id.del_item_name);
 		
-		// The package name is shown here, not the label.
-		nameText.setText(appInfo.packageName);
+		nameText.setText(appInfo.label);
 		TextView sizeText = (TextView) convertView
 				.findViewById(R.id.del_item_size);
-		sizeText.setText(DeviceSettings.formatSize(appInfo.memory));
+		sizeText.setText(DeviceSettings.formatSize(appInfo.size));
 		((ImageView) convertView.findViewById(R.id.del_item_iv))
 				.setImageResource(R.drawable.del_big);
 		return convertView;

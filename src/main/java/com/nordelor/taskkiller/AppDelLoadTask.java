@@ -70,7 +70,7 @@ final class AppDelLoadTask extends AsyncTask<Object, Object, Object> {
 			// totalSize is only added to here, never reset by this task.
 			if (activity.appList.size() > 0) {
 				for (int i = 0; i < activity.appList.size(); i++) {
-					activity.totalSize += ((AppInfo) activity.appList.get(i)).memory;
+					activity.totalSize += ((AppInfo) activity.appList.get(i)).size;
 				}
 				// Sorted so the largest app comes first.
 				Collections.sort(activity.appList, new SizeDescComparator(

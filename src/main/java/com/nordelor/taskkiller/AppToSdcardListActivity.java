@@ -75,7 +75,7 @@ public class AppToSdcardListActivity extends Activity implements AdapterView.OnI
 	@Override
 	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
 		selectedPosition = arg2;
-		String packageName = ((AppInfo)apps.get(arg2)).label;
+		String packageName = ((AppInfo)apps.get(arg2)).packageName;
 		if (packageName != null) {
 			DeviceSettings.openAppDetails(this, packageName);
 		}
@@ -88,7 +88,7 @@ public class AppToSdcardListActivity extends Activity implements AdapterView.OnI
 		if (apps != null && apps.size() > 0) {
 			// Refresh the install location of the app the user just opened
 			int oldState = ((AppInfo)apps.get(selectedPosition)).uid;
-			((AppInfo)apps.get(selectedPosition)).uid = DeviceSettings.getAppInstallState(this, ((AppInfo)apps.get(selectedPosition)).label);
+			((AppInfo)apps.get(selectedPosition)).uid = DeviceSettings.getAppInstallState(this, ((AppInfo)apps.get(selectedPosition)).packageName);
 			int newState = ((AppInfo)apps.get(selectedPosition)).uid;
 			Collections.sort(apps, new MoveSortComparator(this));
 			if (newState != oldState) {

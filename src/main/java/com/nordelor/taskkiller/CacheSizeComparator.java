@@ -15,8 +15,8 @@ final class CacheSizeComparator implements Comparator {
 	public final int compare(Object o1, Object o2) {
 		AppInfo app1 = (AppInfo) o1;
 		AppInfo app2 = (AppInfo) o2;
-		// Larger memory sorts first. Example: app1 100 and app2 300 gives a positive result, so app2
+		// Larger size sorts first. Example: app1 100 and app2 300 gives a positive result, so app2
 		// goes ahead.
-		return Long.compare(app2.memory, app1.memory);
+		return Long.compare(app2.size, app1.size);
 	}
 }

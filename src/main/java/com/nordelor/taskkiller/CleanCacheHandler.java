@@ -25,7 +25,7 @@ final class CleanCacheHandler extends Handler {
 			// Only a reported size of 0 removes the row at selectedPosition and refreshes the
 			// title.
 			if (cacheSize == 0) {
-				activity.totalCacheSize -= ((AppInfo) activity.cacheApps.get(activity.selectedPosition)).memory;
+				activity.totalCacheSize -= ((AppInfo) activity.cacheApps.get(activity.selectedPosition)).size;
 				activity.titleText.setText((new StringBuilder(String
 						.valueOf(activity.getString(R.string.cache_count))))
 						.append(":")

@@ -103,7 +103,7 @@ public class CleanCacheListActivity extends Activity implements AdapterView.OnIt
 	@Override
 	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
 		selectedPosition = arg2;
-		String packageName = ((AppInfo)cacheApps.get(arg2)).label;
+		String packageName = ((AppInfo)cacheApps.get(arg2)).packageName;
 		if (packageName != null) {
 			DeviceSettings.openAppDetails(this, packageName);
 		}
@@ -114,7 +114,7 @@ public class CleanCacheListActivity extends Activity implements AdapterView.OnIt
 		super.onResume();
 		if (cacheApps != null && cacheApps.size() > 0) {
 			try {
-				String packageName = ((AppInfo)cacheApps.get(selectedPosition)).label;
+				String packageName = ((AppInfo)cacheApps.get(selectedPosition)).packageName;
 
 				PackageManager pm = getPackageManager();
 

@@ -51,12 +51,11 @@ final class CleanCacheListAdapter extends BaseAdapter {
 		}
 
 		TextView appName = (TextView) convertView.findViewById(R.id.cache_item_name);
-		// Shows the package name rather than the loaded label.
-		appName.setText(appInfo.packageName);
+		appName.setText(appInfo.label);
 
 		TextView appSize = (TextView) convertView.findViewById(R.id.cache_item_size);
-		TaskLog.log("app size--------------" + appInfo.memory);
-		appSize.setText(DeviceSettings.formatSize(appInfo.memory));
+		TaskLog.log("app size--------------" + appInfo.size);
+		appSize.setText(DeviceSettings.formatSize(appInfo.size));
 		
 		ImageView iv = (ImageView) convertView.findViewById(R.id.cache_item_iv);
 		iv.setImageResource(R.drawable.cache_clean);

@@ -48,13 +48,12 @@ final class MoveListAdapter extends BaseAdapter {
 		}
 		TextView textView = (TextView) convertView
 				.findViewById(R.id.move_item_name);
-		// The package name is shown here, not the label.
-		textView.setText(appInfo.packageName);
+		textView.setText(appInfo.label);
 		textView = (TextView) convertView
 				.findViewById(R.id.move_item_size);
 		// Logs the size on every bind.
-		TaskLog.log("app size--------------"+appInfo.memory);
-		textView.setText(DeviceSettings.formatSize(appInfo.memory));
+		TaskLog.log("app size--------------"+appInfo.size);
+		textView.setText(DeviceSettings.formatSize(appInfo.size));
 		ImageView locationIcon = (ImageView) convertView
 				.findViewById(R.id.move_item_iv);
 		// pid 0 shows the phone icon for uid 0 and the sdcard icon for uid 1. pid 1 shows the

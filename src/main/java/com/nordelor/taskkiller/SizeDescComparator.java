@@ -15,7 +15,7 @@ final class SizeDescComparator implements Comparator<Object> {
 	public final int compare(Object lhs, Object rhs) {
 		AppInfo firstApp = (AppInfo) lhs;
 		AppInfo secondApp = (AppInfo) rhs;
-		// Orders by memory with the largest first.
-		return Long.compare(secondApp.memory, firstApp.memory);
+		// Orders by size with the largest first.
+		return Long.compare(secondApp.size, firstApp.size);
 	}
 }

@@ -9,26 +9,26 @@ public final class AppInfo {
     public String label;// 名字
     public String packageName;
     public Drawable icon;
-    public long memory;
+    public long size;
     public int pid;
     public int uid;
 
     /**
      * Leaves pid and uid at 0; use the six-argument form when they are known.
      */
-    public AppInfo(String label,String packageName,
-            long memory, Drawable icon) {
+    public AppInfo(String packageName,String label,
+            long size, Drawable icon) {
         this.label = label;
         this.packageName = packageName;
-        this.memory = memory;
+        this.size = size;
         this.icon = icon;
     }
     
-    public AppInfo(String label,String packageName,
-            long memory, Drawable icon, int pid, int uid) {
+    public AppInfo(String packageName,String label,
+            long size, Drawable icon, int pid, int uid) {
         this.label = label;
         this.packageName = packageName;
-        this.memory = memory;
+        this.size = size;
         this.icon = icon;
         this.pid = pid;
         this.uid = uid;
