@@ -10,14 +10,14 @@ public final class AppItemComparator implements Comparator {
     public String appLabel;
     public String packageName;
     public double cpuUsage;
-    public double memory;
-    public long installTime;
-    public double sortMemory;
+    public double percent;
+    public long uid;
+    public double power;
 
     /**
-     * Orders by sortMemory, highest first.
+     * Orders by power, highest first.
      */
     public final int compare(Object obj, Object obj1) {
-        return Double.compare(((AppItemComparator)obj1).sortMemory, ((AppItemComparator)obj).sortMemory);
+        return Double.compare(((AppItemComparator)obj1).power, ((AppItemComparator)obj).power);
     }
 }

@@ -29,7 +29,7 @@ public class AppPowerDetail extends Activity implements AdapterView.OnItemClickL
 	
 	PackageManager packageManager;
 
-	int pendingCount = 0;
+	int statsType = 0;
 	
 	BatteryStatsImpl batteryStats = null;
 	long usedTime = 0;
@@ -38,7 +38,7 @@ public class AppPowerDetail extends Activity implements AdapterView.OnItemClickL
 	
 	int resultCount = 0;
 	
-	private AppPrefs statsCollector;
+	private AppPrefs prefs;
 	
 	private Handler handler = new PowerDetailHandler(this);
 	
@@ -50,7 +50,7 @@ public class AppPowerDetail extends Activity implements AdapterView.OnItemClickL
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.monitor_battery);
 		
-		statsCollector = new AppPrefs(this);
+		prefs = new AppPrefs(this);
 		packageManager = getPackageManager();
 		listView = (ListView)findViewById(R.id.monitor_battery_list);
 		listView.setOnItemClickListener(this);
@@ -78,9 +78,9 @@ public class AppPowerDetail extends Activity implements AdapterView.OnItemClickL
 	}
 
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		if (powerItems != null && powerItems.size() > 0) {
-			String packageName = ((AppItemComparator)powerItems.get(arg2)).packageName;
+			String packageName = ((AppItemComparator)powerItems.get(position)).packageName;
 			if (packageName != null) {
 				DeviceSettings.openAppDetails(this, packageName);
 			}
@@ -114,8 +114,8 @@ public class AppPowerDetail extends Activity implements AdapterView.OnItemClickL
 			if (packages != null && packages.length != 0) {
 				detail.totalPower += power;
 				AppItemComparator appItem = new AppItemComparator();
-				appItem.installTime = uid;
-				appItem.sortMemory = power;
+				appItem.uid = uid;
+				appItem.power = power;
 				if (detail.powerItems != null) {
 					detail.powerItems.add(appItem);
 				}
@@ -127,7 +127,7 @@ public class AppPowerDetail extends Activity implements AdapterView.OnItemClickL
 		List powerList = new ArrayList();
 		if (temp != null) {
 			for (int j = 0; j < temp.size(); j++) {
-				int uid = (int)((AppItemComparator)temp.get(j)).installTime;
+				int uid = (int)((AppItemComparator)temp.get(j)).uid;
 				String[] packages = packageManager.getPackagesForUid(uid);
 				if (packages == null || packages.length == 0)
 					continue;
@@ -146,14 +146,14 @@ public class AppPowerDetail extends Activity implements AdapterView.OnItemClickL
 					icon = getResources().getDrawable(R.drawable.default_icon);
 				}
 				
-				double power = ((AppItemComparator)temp.get(j)).sortMemory;
+				double power = ((AppItemComparator)temp.get(j)).power;
 				double percent = 100 * power / totalPower;
 				AppItemComparator appItem = new AppItemComparator();
 				appItem.icon = icon;
 				appItem.appLabel = appName;
-				appItem.memory = percent;
+				appItem.percent = percent;
 				appItem.cpuUsage = percent;
-				appItem.sortMemory = power;
+				appItem.power = power;
 				appItem.packageName = packageName;
 				if (power / 1000d > 0.1 && percent > 0.1)
 					powerList.add(appItem);

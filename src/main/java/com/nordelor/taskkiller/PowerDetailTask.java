@@ -18,25 +18,25 @@ final class PowerDetailTask extends AsyncTask<Object, Object, Object> {
 	private Void loadUsage() {
 		try {
 			Calendar calendar = Calendar.getInstance();
-			int hour = calendar.get(11);
+			int hour = calendar.get(Calendar.HOUR_OF_DAY);
 			long usedTime = (hour * 60L * 60 * 1000 * 1000)
 					+ (calendar.get(Calendar.MINUTE) * 60L * 1000 * 1000);
 			this.activity.batteryStats = PowerUtils.getBatteryStats();
 			this.activity.usedTime = this.activity.batteryStats
 					.computeBatteryRealtime(usedTime,
-							activity.pendingCount);
+							activity.statsType);
 			final UidPowerCollector uidCollector = new UidPowerCollector(
 					this.activity.getApplicationContext(),
 					this.activity.usedTime, this.activity.batteryStats,
-							activity.pendingCount);
+							activity.statsType);
 			PowerUtils.getAppPower(this.activity.getApplicationContext(),
 					this.activity.usedTime, this.activity.batteryStats,
-							activity.pendingCount, uidCollector);
+							activity.statsType, uidCollector);
 			// UidUsage compares in reverse, so entries are handed over highest usage first.
 			Collections.sort(uidCollector.uidPowers);
 			Iterator<UidUsage> iterator = uidCollector.uidPowers.iterator();
 			while (iterator.hasNext()) {
-				UidUsage uidUsage = (UidUsage) iterator.next();
+				UidUsage uidUsage = iterator.next();
 				AppPowerDetail.addPowerEntry(this.activity, uidUsage);
 			}
 		} catch (Exception e) {
@@ -55,13 +55,11 @@ final class PowerDetailTask extends AsyncTask<Object, Object, Object> {
 
 	@Override
 	protected final void onPostExecute(Object o) {
-		Void result = (Void) o;
 		// The list is rebuilt and sorted before the dialog is dismissed. The adapter is only
 		// attached when the list is non-null.
 		this.activity.powerItems = this.activity
 				.buildPowerList(this.activity.powerItems);
-		AppItemComparator mAppItemComparator = new AppItemComparator();
-		Collections.sort(this.activity.powerItems, mAppItemComparator);
+		Collections.sort(this.activity.powerItems, new AppItemComparator());
 
 		if (this.activity.progressDialog != null) {
 			this.activity.progressDialog.dismiss();
@@ -71,7 +69,7 @@ final class PowerDetailTask extends AsyncTask<Object, Object, Object> {
 					this.activity.powerItems);
 			this.activity.listView.setAdapter(adapter);
 		}
-		super.onPostExecute(result);
+		super.onPostExecute(o);
 	}
 
 	@Override

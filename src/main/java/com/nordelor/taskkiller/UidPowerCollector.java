@@ -26,7 +26,6 @@ public final class UidPowerCollector implements UidCallback {
 		this.uidPowers = new ArrayList();
 		this.maxPower = 0.0D;
 		this.totalPower = 0.0D;
-		this.batteryStats = null;
 		this.since = since;
 		this.statsType = statsType;
 		this.batteryStats = batteryStats;
