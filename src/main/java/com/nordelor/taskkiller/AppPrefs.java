@@ -37,7 +37,7 @@ public final class AppPrefs {
 		this.editor.commit();
 	}
 
-	public final void setExistCount(int value) {
+	public final void setExitCount(int value) {
 		this.editor.putInt("exist_count", value);
 		this.editor.commit();
 	}
@@ -67,7 +67,7 @@ public final class AppPrefs {
 		return this.prefs.getBoolean("resart_phone", true);
 	}
 
-	public final void setBrightnessTimeValue(int value) {
+	public final void setScreenTimeout(int value) {
 		this.editor.putInt("bright_ness_time_value", value);
 		this.editor.commit();
 	}
@@ -100,7 +100,7 @@ public final class AppPrefs {
 		this.editor.commit();
 	}
 
-	public final void setBulletoolsOn(boolean enabled) {
+	public final void setBluetoothOn(boolean enabled) {
 		this.editor.putBoolean("buletools_is_on", enabled);
 		this.editor.commit();
 	}
@@ -119,12 +119,12 @@ public final class AppPrefs {
 		this.editor.commit();
 	}
 
-	public final void setSynOn(boolean enabled) {
+	public final void setSyncOn(boolean enabled) {
 		this.editor.putBoolean("syn_is_on", enabled);
 		this.editor.commit();
 	}
 
-	public final int getExistCount() {
+	public final int getExitCount() {
 		return this.prefs.getInt("exist_count", 1);
 	}
 
@@ -160,11 +160,11 @@ public final class AppPrefs {
 		return this.prefs.getBoolean("wifi_is_on", false);
 	}
 
-	public final boolean isBulletoolsOn() {
+	public final boolean isBluetoothOn() {
 		return this.prefs.getBoolean("buletools_is_on", false);
 	}
 
-	public final boolean isSynOn() {
+	public final boolean isSyncOn() {
 		return this.prefs.getBoolean("syn_is_on", false);
 	}
 
@@ -185,7 +185,7 @@ public final class AppPrefs {
 		return this.prefs.getInt("bright_ness_value", brightness);
 	}
 
-	public final int getBrightnessTimeValue() {
+	public final int getScreenTimeout() {
 		// Defaults to 15000 when never set.
 		return this.prefs.getInt("bright_ness_time_value", 15000);
 	}

@@ -119,7 +119,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Until the user rates, the first leave asks, and after "later" every RATE_INTERVAL-th.
 		if (keyCode == KeyEvent.KEYCODE_BACK && !prefs.isUserRated()) {
-			int count = prefs.getExistCount();
+			int count = prefs.getExitCount();
 			if (!prefs.isUserRatingLater() || count >= RATE_INTERVAL) {
 				new AlertDialog.Builder(this).setTitle(R.string.rate_title)
 						.setMessage(R.string.rate_message)
@@ -128,7 +128,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						.setOnCancelListener(new MainCancelListener(this)).show();
 				return true;
 			}
-			prefs.setExistCount(count + 1);
+			prefs.setExitCount(count + 1);
 		}
 		return super.onKeyDown(keyCode, event);
 	}

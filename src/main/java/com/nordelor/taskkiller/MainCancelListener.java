@@ -17,7 +17,7 @@ final class MainCancelListener
     public final void onCancel(DialogInterface dialoginterface)
     {
         activity.prefs.markUserRatingLater();
-        activity.prefs.setExistCount(0);
+        activity.prefs.setExitCount(0);
         activity.finish();
     }
 

@@ -17,7 +17,7 @@ final class MainExitDialogListener
     public final void onClick(DialogInterface dialoginterface, int i)
     {
         activity.prefs.markUserRatingLater();
-        activity.prefs.setExistCount(0);
+        activity.prefs.setExitCount(0);
         activity.finish();
     }
 

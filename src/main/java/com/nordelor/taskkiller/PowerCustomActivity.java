@@ -23,12 +23,12 @@ import com.nordelor.taskkiller.methods.TaskLog;
  * run PowerCustomTask; 2 and 3 only show fixed values.
  */
 public class PowerCustomActivity extends Activity implements View.OnClickListener {
-	private RelativeLayout brightnessLayout, overtimeLayout, wifiLayout,
-			soundLayout, vibrateLayout,bluetoothLayout,dataLayout;
+	private RelativeLayout brightnessLayout, timeoutLayout, wifiLayout,
+			feedbackLayout, rotationLayout,bluetoothLayout,syncLayout;
 	private TextView saveButton, wifiText,
-			soundText, vibrateText,bluetoothText,dataText;
-	TextView brightnessText, overtimeText;
-	private ImageView brightArrow, overtimeArrow, wifiArrow, scrFeedbackArrow,porLanScrArrow,bluetoothArrow,syncArrow;
+			feedbackText, rotationText,bluetoothText,syncText;
+	TextView brightnessText, timeoutText;
+	private ImageView brightArrow, timeoutArrow, wifiArrow, feedbackArrow,rotationArrow,bluetoothArrow,syncArrow;
 	/**
 	 * Becomes true at the end of onCreate and is passed to every DialogWrapper.showDialog call.
 	 */
@@ -36,7 +36,7 @@ public class PowerCustomActivity extends Activity implements View.OnClickListene
 	int brightness = 1;
 	boolean autoBrightness = false;
 
-	String[] overtimeOptions;
+	String[] timeoutOptions;
 	private int customMode = 1;
 	AppPrefs prefs;
 
@@ -51,11 +51,11 @@ public class PowerCustomActivity extends Activity implements View.OnClickListene
 			createBrightnessDlg();
 			break;
 		case R.id.layout2:
-			// Maps the stored timeout in ms to its position in overtimeOptions: 15000→0, 30000→1,
+			// Maps the stored timeout in ms to its position in timeoutOptions: 15000→0, 30000→1,
 			// 60000→2, 120000→3, 600000→4, 1800000→5, -1→6. Unknown values preselect 0 here, while
 			// onResume shows entry 6 for them.
 			int index = 0;
-			switch (prefs.getBrightnessTimeValue()) {
+			switch (prefs.getScreenTimeout()) {
 			case 15000:
 				index = 0;
 				break;
@@ -81,7 +81,7 @@ public class PowerCustomActivity extends Activity implements View.OnClickListene
 				index = 0;
 				break;
 			}
-			String[] timeOutArr = this.overtimeOptions;
+			String[] timeOutArr = this.timeoutOptions;
 			DialogWrapper timeOutDlg = null;
 			// The chooser is built only when the string array has entries.
 			if (timeOutArr != null && timeOutArr.length != 0) {
@@ -111,38 +111,37 @@ public class PowerCustomActivity extends Activity implements View.OnClickListene
 			// while onResume shows "on" only for exactly 1.
 			if (prefs.getTouchFeedback()==0) {
 				prefs.setTouchFeedback(1);
-				soundText.setText(R.string.on);
+				feedbackText.setText(R.string.on);
 			} else {
 				prefs.setTouchFeedback(0);
-				soundText.setText(R.string.off);
+				feedbackText.setText(R.string.off);
 			}
 			break;
 		case R.id.layout6:
-			// The row whose text field is named vibrate holds the screen-rotation setting.
 			if (prefs.getScreenRotation()==0) {
 				prefs.setScreenRotation(1);
-				vibrateText.setText(R.string.on);
+				rotationText.setText(R.string.on);
 			} else {
 				prefs.setScreenRotation(0);
-				vibrateText.setText(R.string.off);
+				rotationText.setText(R.string.off);
 			}
 			break;
 		case R.id.layout7:
-			if (prefs.isBulletoolsOn()) {
-				prefs.setBulletoolsOn(false);
+			if (prefs.isBluetoothOn()) {
+				prefs.setBluetoothOn(false);
 				bluetoothText.setText(R.string.off);
 			} else {
-				prefs.setBulletoolsOn(true);
+				prefs.setBluetoothOn(true);
 				bluetoothText.setText(R.string.on);
 			}
 			break;
 		case R.id.layout8:
-			if (prefs.isSynOn()) {
-				prefs.setSynOn(false);
-				dataText.setText(R.string.off);
+			if (prefs.isSyncOn()) {
+				prefs.setSyncOn(false);
+				syncText.setText(R.string.off);
 			} else {
-				prefs.setSynOn(true);
-				dataText.setText(R.string.on);
+				prefs.setSyncOn(true);
+				syncText.setText(R.string.on);
 			}
 			break;
 		default:
@@ -191,9 +190,6 @@ public class PowerCustomActivity extends Activity implements View.OnClickListene
 		if (!TextUtils.isEmpty(title)) {
 			builder.setTitle(title);
 		}
-		if (!TextUtils.isEmpty(null)) {
-			builder.setMessage(null);
-		}
 
 		if (!TextUtils.isEmpty(positiveButton)) {
 			builder.setPositiveButton(positiveButton, positiveListener);
@@ -228,19 +224,19 @@ public class PowerCustomActivity extends Activity implements View.OnClickListene
 		customMode = getIntent().getIntExtra("custom_mode", 1);
 
 		brightnessLayout = (RelativeLayout) findViewById(R.id.layout1);
-		overtimeLayout = (RelativeLayout) findViewById(R.id.layout2);
+		timeoutLayout = (RelativeLayout) findViewById(R.id.layout2);
 		wifiLayout = (RelativeLayout) findViewById(R.id.layout3);
-		soundLayout = (RelativeLayout) findViewById(R.id.layout5);
-		vibrateLayout = (RelativeLayout) findViewById(R.id.layout6);
+		feedbackLayout = (RelativeLayout) findViewById(R.id.layout5);
+		rotationLayout = (RelativeLayout) findViewById(R.id.layout6);
 		bluetoothLayout = (RelativeLayout) findViewById(R.id.layout7);
-		dataLayout = (RelativeLayout) findViewById(R.id.layout8);
+		syncLayout = (RelativeLayout) findViewById(R.id.layout8);
 		saveButton = (TextView) findViewById(R.id.power_custom_sace);
 
 		brightArrow = (ImageView) findViewById(R.id.item_arrow_bright);
-		overtimeArrow = (ImageView) findViewById(R.id.item_arrow_overtime);
+		timeoutArrow = (ImageView) findViewById(R.id.item_arrow_overtime);
 		wifiArrow = (ImageView) findViewById(R.id.item_arrow_wifi);
-		scrFeedbackArrow = (ImageView) findViewById(R.id.item_arrow_scr_feedback);
-		porLanScrArrow = (ImageView) findViewById(R.id.item_arrow_por_lan_scr);
+		feedbackArrow = (ImageView) findViewById(R.id.item_arrow_scr_feedback);
+		rotationArrow = (ImageView) findViewById(R.id.item_arrow_por_lan_scr);
 		bluetoothArrow =(ImageView) findViewById(R.id.item_arrow_por_lan_bluetools);
 		syncArrow =(ImageView) findViewById(R.id.item_arrow_por_lan_syn);
 
@@ -248,36 +244,36 @@ public class PowerCustomActivity extends Activity implements View.OnClickListene
 		// rows read as display-only.
 		if (customMode == 1) {
 			brightnessLayout.setOnClickListener(this);
-			overtimeLayout.setOnClickListener(this);
+			timeoutLayout.setOnClickListener(this);
 			wifiLayout.setOnClickListener(this);
-			soundLayout.setOnClickListener(this);
-			vibrateLayout.setOnClickListener(this);
+			feedbackLayout.setOnClickListener(this);
+			rotationLayout.setOnClickListener(this);
 			bluetoothLayout.setOnClickListener(this);
-			dataLayout.setOnClickListener(this);
+			syncLayout.setOnClickListener(this);
 			saveButton.setOnClickListener(this);
 		} else {
 
 			saveButton.setVisibility(View.GONE);
 			brightArrow.setVisibility(View.INVISIBLE);
-			overtimeArrow.setVisibility(View.INVISIBLE);
+			timeoutArrow.setVisibility(View.INVISIBLE);
 			wifiArrow.setVisibility(View.INVISIBLE);
-			scrFeedbackArrow.setVisibility(View.INVISIBLE);
-			porLanScrArrow.setVisibility(View.INVISIBLE);
+			feedbackArrow.setVisibility(View.INVISIBLE);
+			rotationArrow.setVisibility(View.INVISIBLE);
 			bluetoothArrow.setVisibility(View.INVISIBLE);
 			syncArrow.setVisibility(View.INVISIBLE);
 		}
 
 		brightnessText = (TextView) findViewById(R.id.item1);
-		overtimeText = (TextView) findViewById(R.id.item2);
+		timeoutText = (TextView) findViewById(R.id.item2);
 		wifiText = (TextView) findViewById(R.id.item3);
-		soundText = (TextView) findViewById(R.id.item5);
-		vibrateText = (TextView) findViewById(R.id.item6);
+		feedbackText = (TextView) findViewById(R.id.item5);
+		rotationText = (TextView) findViewById(R.id.item6);
 		bluetoothText = (TextView) findViewById(R.id.item7);
-		dataText = (TextView) findViewById(R.id.item8);
+		syncText = (TextView) findViewById(R.id.item8);
 		prefs=new AppPrefs(this);
 		// Set only after every view and prefs exist.
 		ready = true;
-		overtimeOptions = getResources().getStringArray(
+		timeoutOptions = getResources().getStringArray(
 				R.array.screen_light_time);
 	}
 
@@ -300,7 +296,7 @@ public class PowerCustomActivity extends Activity implements View.OnClickListene
 			}
 
 			int index1 = 0;
-			int screenTimeoutValue=prefs.getBrightnessTimeValue();
+			int screenTimeoutValue=prefs.getScreenTimeout();
 			TaskLog.log("posssssssssssssssssssssssss"	+ screenTimeoutValue);
 			// Unlike the chooser in onClick, unknown values display entry 6, the same as -1.
 			switch (screenTimeoutValue) {
@@ -329,7 +325,7 @@ public class PowerCustomActivity extends Activity implements View.OnClickListene
 				index1 = 6;
 				break;
 			}
-			overtimeText.setText(this.overtimeOptions[index1]);
+			timeoutText.setText(this.timeoutOptions[index1]);
 
 			if (prefs.isWifiOn()) {
 				wifiText.setText(R.string.on);
@@ -338,36 +334,36 @@ public class PowerCustomActivity extends Activity implements View.OnClickListene
 			}
 
 			if (prefs.getTouchFeedback()==1) {
-				soundText.setText(R.string.on);
+				feedbackText.setText(R.string.on);
 			} else {
-				soundText.setText(R.string.off);
+				feedbackText.setText(R.string.off);
 			}
 
 			if (prefs.getScreenRotation()==1) {
-				vibrateText.setText(R.string.on);
+				rotationText.setText(R.string.on);
 			} else {
-				vibrateText.setText(R.string.off);
+				rotationText.setText(R.string.off);
 			}
-			if (prefs.isBulletoolsOn()) {
+			if (prefs.isBluetoothOn()) {
 				this.bluetoothText.setText(R.string.on);
 			} else {
 				this.bluetoothText.setText(R.string.off);
 			}
-			if (prefs.isSynOn()) {
-				this.dataText.setText(R.string.on);
+			if (prefs.isSyncOn()) {
+				this.syncText.setText(R.string.on);
 			} else {
-				this.dataText.setText(R.string.off);
+				this.syncText.setText(R.string.off);
 			}
 			break;
 		case 2:
 		case 3:
 			brightnessText.setText("20%");
-			overtimeText.setText(this.overtimeOptions[0]);
+			timeoutText.setText(this.timeoutOptions[0]);
 			wifiText.setText(R.string.off);
-			soundText.setText(R.string.off);
-			vibrateText.setText(R.string.off);
+			feedbackText.setText(R.string.off);
+			rotationText.setText(R.string.off);
 			this.bluetoothText.setText(R.string.off);
-			this.dataText.setText(R.string.off);
+			this.syncText.setText(R.string.off);
 			break;
 		default:
 			break;

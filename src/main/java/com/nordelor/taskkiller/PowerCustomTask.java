@@ -33,7 +33,7 @@ final class PowerCustomTask extends AsyncTask
          (new Handler()).postDelayed(new PowerCustomFinishRunnable(this), 2000L);
          
          DeviceSettings.setActivityBrightness(this.activity, this.activity.prefs.getBrightnessValue());
-         if (this.activity.prefs.isBulletoolsOn())
+         if (this.activity.prefs.isBluetoothOn())
                 DeviceSettings.setBluetoothEnabled(true);
        else
                 DeviceSettings.setBluetoothEnabled(false);

@@ -47,7 +47,7 @@ final class PowerModeTask extends AsyncTask
             // Mode 1 restores the saved brightness and Bluetooth state. Modes 2 and 3 both use 51
             // with Bluetooth off.
             DeviceSettings.setActivityBrightness(activity, activity.settings.getBrightnessValue());
-            if(activity.settings.isBulletoolsOn())
+            if(activity.settings.isBluetoothOn())
                 DeviceSettings.setBluetoothEnabled(true);
             else
                 DeviceSettings.setBluetoothEnabled(false);

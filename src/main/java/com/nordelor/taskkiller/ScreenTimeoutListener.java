@@ -7,47 +7,47 @@ final class ScreenTimeoutListener
 {
 
     /**
-     * Index i must follow the order of overtimeOptions, since the label and the timeout both come
+     * Index i must follow the order of timeoutOptions, since the label and the timeout both come
      * from it.
      */
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        activity.overtimeText.setText((new StringBuilder(String.valueOf(activity.overtimeOptions[i]))).toString());
+        activity.timeoutText.setText((new StringBuilder(String.valueOf(activity.timeoutOptions[i]))).toString());
         // Timeout in milliseconds for the chosen entry; -1 means never
-        int j = 0;
+        int timeout = 0;
         switch(i)
         {
         // Indexes 0–5 are 15 s, 30 s, 1 min, 2 min, 10 min and 30 min. An index past 6 would store
         // 0.
         case 0:
-            j = 15000;
+            timeout = 15000;
             break;
 
         case 1:
-            j = 30000;
+            timeout = 30000;
             break;
 
         case 2:
-            j = 60000;
+            timeout = 60000;
             break;
 
         case 3:
-            j = 120000;
+            timeout = 120000;
             break;
 
         case 4:
-            j = 600000;
+            timeout = 600000;
             break;
 
         case 5:
-            j = 1800000;
+            timeout = 1800000;
             break;
 
         case 6:
-            j = -1;
+            timeout = -1;
             break;
         }
-        activity.prefs.setBrightnessTimeValue(j);
+        activity.prefs.setScreenTimeout(timeout);
         dialoginterface.dismiss();
     }
 

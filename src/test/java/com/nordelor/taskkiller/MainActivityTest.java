@@ -148,18 +148,18 @@ public class MainActivityTest {
 		Phone.idle();
 		assertTrue(activity.isFinishing());
 		assertTrue(prefs.isUserRatingLater());
-		assertEquals(0, prefs.getExistCount());
+		assertEquals(0, prefs.getExitCount());
 
 		ShadowAlertDialog.reset();
 		MainActivity later = start();
 		assertNull(leave(later));
-		assertEquals(1, prefs.getExistCount());
+		assertEquals(1, prefs.getExitCount());
 
-		prefs.setExistCount(5);
+		prefs.setExitCount(5);
 		MainActivity asked = start();
 		leave(asked).cancel();
 		Phone.idle();
 		assertTrue(asked.isFinishing());
-		assertEquals(0, prefs.getExistCount());
+		assertEquals(0, prefs.getExitCount());
 	}
 }

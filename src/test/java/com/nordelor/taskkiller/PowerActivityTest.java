@@ -90,7 +90,7 @@ public class PowerActivityTest {
 	@Test
 	public void customModeAppliesTheSavedProfile() throws Exception {
 		prefs.setBrightnessValue(200);
-		prefs.setBrightnessTimeValue(60000);
+		prefs.setScreenTimeout(60000);
 		prefs.setTouchFeedback(1);
 		prefs.setScreenRotation(1);
 		choose(R.id.power_mode1);
@@ -141,7 +141,7 @@ public class PowerActivityTest {
 
 		activity.findViewById(R.id.layout2).performClick();
 		shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-		assertEquals(60000, prefs.getBrightnessTimeValue());
+		assertEquals(60000, prefs.getScreenTimeout());
 		assertEquals("1 minute", text(activity, R.id.item2));
 
 		int[][] toggles = { { R.id.layout3, R.id.item3 }, { R.id.layout5, R.id.item5 },
@@ -151,7 +151,7 @@ public class PowerActivityTest {
 			activity.findViewById(toggle[0]).performClick();
 			assertEquals("On", text(activity, toggle[1]));
 		}
-		assertTrue(prefs.isWifiOn() && prefs.isBulletoolsOn() && prefs.isSynOn());
+		assertTrue(prefs.isWifiOn() && prefs.isBluetoothOn() && prefs.isSyncOn());
 		assertEquals(1, prefs.getTouchFeedback() & prefs.getScreenRotation());
 
 		PowerCustomActivity reopened = editor(1);

@@ -134,7 +134,7 @@ public final class DeviceSettings {
             }
 
             // 3.屏幕超时设置
-            setScreenTimeout(mContext, appprefs.getBrightnessTimeValue());
+            setScreenTimeout(mContext, appprefs.getScreenTimeout());
 
             // 4.是否打开wifi
             if (appprefs.isWifiOn()) {
@@ -157,7 +157,7 @@ public final class DeviceSettings {
             }
 
             // 7.同步数据
-            if (appprefs.isSynOn()) {
+            if (appprefs.isSyncOn()) {
                 setAutoSync(true);
             } else {
                 setAutoSync(false);
