@@ -19,20 +19,20 @@ final class AdWallWebViewClient extends WebViewClient {
 	}
 
 	@Override
-	public final void onPageFinished(WebView paramWebView,
-			String paramString) {
-		super.onPageFinished(paramWebView, paramString);
+	public final void onPageFinished(WebView view,
+			String url) {
+		super.onPageFinished(view, url);
 		activity.progressBar.setVisibility(View.GONE);
 	}
 
 	@Override
 	public final boolean shouldOverrideUrlLoading(
-			WebView paramWebView, String paramString) {
-		if (paramString.contains("market://")) {
+			WebView view, String url) {
+		if (url.contains("market://")) {
 			activity.startActivity(new Intent("android.intent.action.VIEW", Uri
-					.parse(paramString)));
+					.parse(url)));
 			return true;
 		}
-		return super.shouldOverrideUrlLoading(paramWebView, paramString);
+		return super.shouldOverrideUrlLoading(view, url);
 	}
 }

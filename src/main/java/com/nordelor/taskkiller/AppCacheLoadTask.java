@@ -22,13 +22,13 @@ final class AppCacheLoadTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object... arg0) {
+	protected final Object doInBackground(Object... params) {
 		try {
 			if (activity.cacheSizes != null && activity.cacheSizes.size() > 0) {
 				Iterator<String> iterator = activity.cacheSizes.keySet()
 						.iterator();
 				for (; iterator.hasNext();) {
-					String packageName = (String) iterator.next();
+					String packageName = iterator.next();
 					// application cache size
 					long size = ((Long) activity.cacheSizes.get(packageName)).longValue();
 					// Packages with a zero cache are left out of the list.

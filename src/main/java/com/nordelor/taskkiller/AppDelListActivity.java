@@ -60,9 +60,9 @@ public class AppDelListActivity extends Activity implements AdapterView.OnItemCl
 	}
 
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
-		selectedPosition = arg2;
-		String packageName = ((AppInfo)appList.get(arg2)).packageName;
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		selectedPosition = position;
+		String packageName = ((AppInfo)appList.get(position)).packageName;
 		if (packageName != null && !TextUtils.isEmpty(packageName)) {
 			Intent intent = new Intent(Intent.ACTION_DELETE);
 			intent.setData(Uri.parse("package:" + packageName));

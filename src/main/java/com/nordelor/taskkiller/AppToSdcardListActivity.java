@@ -73,9 +73,9 @@ public class AppToSdcardListActivity extends Activity implements AdapterView.OnI
 	}
 
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
-		selectedPosition = arg2;
-		String packageName = ((AppInfo)apps.get(arg2)).packageName;
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		selectedPosition = position;
+		String packageName = ((AppInfo)apps.get(position)).packageName;
 		if (packageName != null) {
 			DeviceSettings.openAppDetails(this, packageName);
 		}

@@ -1,5 +1,6 @@
 package com.nordelor.taskkiller;
 
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.SeekBar;
 
@@ -8,17 +9,17 @@ final class AutoBrightnessCheckListener
 {
 
     /**
-     * The auto flag is saved at once, unlike the slider value. The slider is hidden (8, GONE) in
-     * auto mode and shown (0, VISIBLE) otherwise.
+     * The auto flag is saved at once, unlike the slider value. The slider is hidden in auto mode
+     * and shown otherwise.
      */
     public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
     {
         activity.autoBrightness = flag;
         activity.prefs.setAutoBrightOn(activity.autoBrightness);
         if(activity.autoBrightness)
-            seekBar.setVisibility(8);
+            seekBar.setVisibility(View.GONE);
         else
-            seekBar.setVisibility(0);
+            seekBar.setVisibility(View.VISIBLE);
     }
 
     AutoBrightnessCheckListener(PowerCustomActivity powercustomactivity, SeekBar seekbar)

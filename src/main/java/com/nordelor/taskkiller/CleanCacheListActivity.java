@@ -101,9 +101,9 @@ public class CleanCacheListActivity extends Activity implements AdapterView.OnIt
 	}
 
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
-		selectedPosition = arg2;
-		String packageName = ((AppInfo)cacheApps.get(arg2)).packageName;
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		selectedPosition = position;
+		String packageName = ((AppInfo)cacheApps.get(position)).packageName;
 		if (packageName != null) {
 			DeviceSettings.openAppDetails(this, packageName);
 		}

@@ -10,7 +10,7 @@ final class HelpCloseListener implements View.OnClickListener {
 		this.helpActivity = helpActivity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Records that help was read, and only then closes the help screen.
 		helpActivity.prefs.markFirstUseDone();
 		helpActivity.finish();

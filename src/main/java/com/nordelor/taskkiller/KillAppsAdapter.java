@@ -17,15 +17,8 @@ final class KillAppsAdapter extends BaseAdapter {
 
 	final KillAppsListActivity activity;
 
-	private KillAppsAdapter(KillAppsListActivity activity) {
+	KillAppsAdapter(KillAppsListActivity activity) {
 		this.activity = activity;
-	}
-
-	/**
-	 * The byte argument is ignored and only selects this constructor.
-	 */
-	KillAppsAdapter(KillAppsListActivity activity, byte unused) {
-		this(activity);
 	}
 
 	public final int getCount() {

@@ -135,7 +135,6 @@ public class KillAppsListActivity extends Activity implements OnClickListener,
 			for (int i=0;i< len; i++) {
 				if ((Boolean) checkedStates.get(i)) {
 					toKill.add(((AppMemoryInfo) tasks.get(i)).packageName);
-					int memSize=((AppMemoryInfo) tasks.get(i)).memory;
 					toKillPositions.add(i);
 				}
 			}

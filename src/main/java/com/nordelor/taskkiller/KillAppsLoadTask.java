@@ -14,7 +14,7 @@ import java.util.List;
 
      /**
       * Runs on a worker thread and leaves tasks alone, since the shown adapter reads it. If
-      * getRunningApps throws, tasks keeps its old value: the cleared earlier list, or null.
+      * getRunningTaskList throws, tasks keeps its old value: the cleared earlier list, or null.
       */
      protected final Object doInBackground(Object[] args) {
          try {
@@ -25,21 +25,21 @@ import java.util.List;
          return null;
      }
 
-     protected final void onPostExecute(Object paramObject) {
-         super.onPostExecute(paramObject);
+     protected final void onPostExecute(Object result) {
+         super.onPostExecute(result);
          this.activity.loadingDialog.dismiss();
          if (this.activity.tasks != null) {
         	 this.activity.tasks.clear();
          }
-         if (paramObject != null) {
-        	 this.activity.tasks = (List) paramObject;
+         if (result != null) {
+        	 this.activity.tasks = (List) result;
          }
          // The dialog is dismissed either way, but the adapter is only built when a list exists.
          if (this.activity.tasks != null) {
         	 // Check states must exist before the adapter binds rows, because getView reads one
         	 // per position.
         	 this.activity.initCheckStates();
-        	 this.activity.adapter = new KillAppsAdapter(this.activity, (byte) 0);
+        	 this.activity.adapter = new KillAppsAdapter(this.activity);
         	 this.activity.listView.setAdapter(this.activity.adapter);
          }
      }

@@ -17,7 +17,6 @@ final class MainHandler extends Handler {
 		// from it. Other codes are ignored.
 		case 3:
 			activity.memoryProgress = message.arg1;
-			int product = message.arg2;
 			activity.updateProgress(activity.memoryProgress);
 			activity.refreshMemoryViews();
 			break;

@@ -1,6 +1,7 @@
 package com.nordelor.taskkiller;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.Toast;
 
 import com.nordelor.taskkiller.methods.TaskLog;
@@ -31,8 +32,8 @@ final class MemoryCleanTask extends AsyncTask
         super.onPostExecute(s);
         activity.loadingView.clearAnimation();
         activity.loadingAnimation.cancel();
-        // 4 is View.INVISIBLE, which keeps the view's layout space.
-        activity.loadingView.setVisibility(4);
+        // Invisible keeps the view's layout space.
+        activity.loadingView.setVisibility(View.INVISIBLE);
         MainActivity.stopRefreshing(activity);
         System.gc();
         // The helper is recycled and the background replaced only when a new drawable comes back.
@@ -48,8 +49,7 @@ final class MemoryCleanTask extends AsyncTask
         activity.runningCount = String.valueOf(TaskManager.getRunningAppCount(activity));
         activity.runningCountView.setText(activity.runningCount);
         activity.memoryView.setText(activity.getMemoryText());
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(activity, s, 0).show();
+        Toast.makeText(activity, s, Toast.LENGTH_SHORT).show();
     }
 
 	/**

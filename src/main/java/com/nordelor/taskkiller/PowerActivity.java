@@ -65,13 +65,13 @@ public class PowerActivity extends Activity implements View.OnClickListener {
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.power_mode1:
-			new PowerModeTask(this, (byte) 0).execute(new Integer[] { 1 });
+			new PowerModeTask(this).execute(new Integer[] { 1 });
 			break;
 		case R.id.power_mode2:
-			new PowerModeTask(this, (byte) 0).execute(new Integer[] { 2 });
+			new PowerModeTask(this).execute(new Integer[] { 2 });
 			break;
 		case R.id.power_mode3:
-			new PowerModeTask(this, (byte) 0).execute(new Integer[] { 3 });
+			new PowerModeTask(this).execute(new Integer[] { 3 });
 			break;
 		case R.id.power_custom1:
 			startActivity(new Intent(this, PowerCustomActivity.class).putExtra("custom_mode", 1));

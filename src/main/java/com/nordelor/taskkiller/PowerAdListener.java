@@ -1,5 +1,7 @@
 package com.nordelor.taskkiller;
 
+import android.view.View;
+
 import com.google.ads.Ad;
 import com.google.ads.AdListener;
 import com.google.ads.AdRequest;
@@ -22,8 +24,8 @@ final class PowerAdListener
 
     public final void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode)
     {
-        // 8 is View.GONE, so the failed ad takes no space.
-        activity.adView.setVisibility(8);
+        // Gone, so the failed ad takes no space.
+        activity.adView.setVisibility(View.GONE);
     }
 
     public final void onLeaveApplication(Ad ad)
@@ -37,8 +39,7 @@ final class PowerAdListener
     public final void onReceiveAd(Ad ad)
     {
         PowerActivity.refreshAd(activity);
-        // 0 is View.VISIBLE.
-        activity.adView.setVisibility(0);
+        activity.adView.setVisibility(View.VISIBLE);
     }
 
     final PowerActivity activity;

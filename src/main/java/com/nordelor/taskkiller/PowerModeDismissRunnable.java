@@ -15,7 +15,7 @@ final class PowerModeDismissRunnable
         task.activity.updateModeViews();
         if(task.loadingDialog != null)
             task.loadingDialog.dismiss();
-        Toast.makeText(task.activity, R.string.save_mode_success, 0).show();
+        Toast.makeText(task.activity, R.string.save_mode_success, Toast.LENGTH_SHORT).show();
     }
 
     PowerModeDismissRunnable(PowerModeTask powermodetask)

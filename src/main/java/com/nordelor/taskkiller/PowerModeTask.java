@@ -17,21 +17,21 @@ final class PowerModeTask extends AsyncTask
     protected final Object doInBackground(Object aobj[])
     {
         // Only element 0 is read, and it must be an Integer.
-        switch(((Integer[])(Integer[])aobj)[0].intValue())
+        switch(((Integer) aobj[0]).intValue())
         {
-        case 1: // '\001'
+        case 1:
             DeviceSettings.applyModeProfile(activity, 1);
             break;
 
-        case 2: // '\002'
+        case 2:
             DeviceSettings.applyModeProfile(activity, 2);
             break;
 
-        case 3: // '\003'
+        case 3:
             DeviceSettings.applyModeProfile(activity, 3);
             break;
         }
-        return Integer.valueOf(((Integer[])(Integer[])aobj)[0].intValue());
+        return Integer.valueOf(((Integer) aobj[0]).intValue());
     }
 
     /**
@@ -41,9 +41,9 @@ final class PowerModeTask extends AsyncTask
     protected final void onPostExecute(Object obj)
     {
         (new Handler()).postDelayed(new PowerModeDismissRunnable(this), 3000L);
-        switch(((Integer)(Integer)obj).intValue())
+        switch(((Integer) obj).intValue())
         {
-        case 1: // '\001'
+        case 1:
             // Mode 1 restores the saved brightness and Bluetooth state. Modes 2 and 3 both use 51
             // with Bluetooth off.
             DeviceSettings.setActivityBrightness(activity, activity.settings.getBrightnessValue());
@@ -53,13 +53,13 @@ final class PowerModeTask extends AsyncTask
                 DeviceSettings.setBluetoothEnabled(false);
             break;
 
-        case 2: // '\002'
+        case 2:
             // On the 0–255 scale used here, 51 is 20%.
             DeviceSettings.setActivityBrightness(activity, 51);
             DeviceSettings.setBluetoothEnabled(false);
             break;
 
-        case 3: // '\003'
+        case 3:
             DeviceSettings.setActivityBrightness(activity, 51);
             DeviceSettings.setBluetoothEnabled(false);
             break;
@@ -77,14 +77,9 @@ final class PowerModeTask extends AsyncTask
         super.onPreExecute();
     }
 
-    private PowerModeTask(PowerActivity poweractivity)
+    PowerModeTask(PowerActivity poweractivity)
     {
         activity = poweractivity;
-    }
-
-    PowerModeTask(PowerActivity poweractivity, byte unused)
-    {
-        this(poweractivity);
     }
 
     ProgressDialogEx loadingDialog;
