@@ -35,16 +35,16 @@ final class AppDelLoadTask extends AsyncTask<Object, Object, Object> {
 			List<AppInfo> targetList = tempList;
 			PackageManager packageManager = context.getPackageManager();
 			List<ApplicationInfo> installedApps = packageManager
-					.getInstalledApplications(8192);
+					.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
 			for (int i = 0; i < installedApps.size(); i++) {
 				ApplicationInfo appInfo = (ApplicationInfo) installedApps
 						.get(i);
 				if (appInfo != null) {
 					// only untouched system apps are skipped; updated system apps and user apps are listed
 					boolean isSystemApp = false;
-					if ((appInfo.flags & 0x80) != 0) {
+					if ((appInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) {
 						isSystemApp = false;
-					} else if ((appInfo.flags & 1) == 0) {
+					} else if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
 						isSystemApp = false;
 					} else {
 						isSystemApp = true;

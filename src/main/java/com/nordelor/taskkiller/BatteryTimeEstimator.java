@@ -23,13 +23,13 @@ public final class BatteryTimeEstimator {
     private Context context;
 
 	// constructor
-    public BatteryTimeEstimator(Context context, int level, long tot) {
+    public BatteryTimeEstimator(Context context, int level, long capacity) {
     	this.context = context;
-    	// Integer arithmetic, with level taken as a percent. Example: level 50 and tot 1500 give
+    	// Integer arithmetic, with level taken as a percent. Example: level 50 and capacity 1500 give
     	// 750.
-    	this.leftPower = level * tot / 100;
+    	this.leftPower = level * capacity / 100;
     	TaskLog.log("CoculatBatteryPower leftPower:" + this.leftPower + 
-				" tot:" + tot + " level:" + level );
+				" tot:" + capacity + " level:" + level );
     }
     
     private static String formatOneDecimal(double number) {

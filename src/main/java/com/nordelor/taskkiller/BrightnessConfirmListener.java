@@ -13,11 +13,10 @@ final class BrightnessConfirmListener
         ContentResolver contentresolver = activity.getContentResolver();
         // The slider value is on a 0–255 scale. The label shows it as an integer percent, so 128
         // gives 50%.
-        int j = activity.brightness;
-        Uri uri = android.provider.Settings.System.getUriFor("screen_brightness");
+        Uri uri = android.provider.Settings.System.getUriFor(android.provider.Settings.System.SCREEN_BRIGHTNESS);
         // Writes the system-wide setting, then notifies that URI's observers so they see the
         // change.
-        android.provider.Settings.System.putInt(contentresolver, "screen_brightness", j);
+        android.provider.Settings.System.putInt(contentresolver, android.provider.Settings.System.SCREEN_BRIGHTNESS, activity.brightness);
         contentresolver.notifyChange(uri, null);
         // In auto mode the slider value still goes to the system, but it is not saved as the
         // user's brightness.

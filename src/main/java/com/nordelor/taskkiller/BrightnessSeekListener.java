@@ -10,11 +10,11 @@ final class BrightnessSeekListener
 
     /**
      * Only remembers the latest value. Nothing reaches the system until the confirm button reads
-     * brightProgress.
+     * it.
      */
-    public final void onProgressChanged(SeekBar seekbar, int i, boolean flag)
+    public final void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser)
     {
-        activity.brightness = i;
+        activity.brightness = progress;
         TaskLog.log((new StringBuilder("*************onProgressChanged brightProgress:")).append(activity.brightness).toString());
     }
 

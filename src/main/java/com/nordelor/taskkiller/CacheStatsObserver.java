@@ -20,12 +20,12 @@ class CacheStatsObserver extends IPackageStatsObserver.Stub {
 			if (stats != null) {
 				activity.completedCount++;
 			
-				long get = stats.cacheSize;
+				long cacheSize = stats.cacheSize;
 			
-				activity.totalCacheSize += get;
+				activity.totalCacheSize += cacheSize;
 
 			
-				activity.cacheSizes.put(packageName, Long.valueOf(get));
+				activity.cacheSizes.put(packageName, Long.valueOf(cacheSize));
 			
 				// All packages reported: notify the activity
 				if (activity.completedCount == activity.packageNames.size()) {

@@ -17,11 +17,11 @@ final class ClearCacheClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		try {
 			StatFs fs = new StatFs(Environment.getDataDirectory().getPath());
-			long size = fs.getBlockSize();
-			long availableSize = fs.getBlockCount() * size;
+			long blockSize = fs.getBlockSize();
+			long totalSize = fs.getBlockCount() * blockSize;
 			// The byte count passed in is total capacity (block count times block size), not free
 			// space. Example: 1,000,000 blocks of 4096 gives 4,096,000,000.
-			DeviceSettings.freeStorage(activity, availableSize);
+			DeviceSettings.freeStorage(activity, totalSize);
 
 			// The list and title are reset without measuring again, so the title shows 0B.
 			activity.cacheApps.clear();

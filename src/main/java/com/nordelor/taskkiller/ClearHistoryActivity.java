@@ -24,7 +24,7 @@ public class ClearHistoryActivity extends Activity implements View.OnClickListen
 	
 	ClearHistoryAdapter adapter;
 	
-	Map counts;
+	Map checkedFlags;
 	
 	String[] historyNames;
 	
@@ -52,10 +52,10 @@ public class ClearHistoryActivity extends Activity implements View.OnClickListen
 
 		inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
-		counts = new HashMap();
+		checkedFlags = new HashMap();
 		historyNames = getResources().getStringArray(R.array.history_name_array);
 		for (int i = 0; i < historyNames.length; i++) {
-			counts.put(Integer.valueOf(i), Integer.valueOf(0));
+			checkedFlags.put(Integer.valueOf(i), Integer.valueOf(0));
 		}
 		
 		

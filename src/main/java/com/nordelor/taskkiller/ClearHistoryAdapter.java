@@ -47,8 +47,8 @@ final class ClearHistoryAdapter extends BaseAdapter {
 
 		icon.setImageResource(activity.historyIcons[position]);
 		name.setText(activity.historyNames[position]);
-		// Unboxes the map value, so counts must hold an entry for every position.
-		if((Integer) activity.counts.get(position) == 0) {
+		// Unboxes the map value, so checkedFlags must hold an entry for every position.
+		if((Integer) activity.checkedFlags.get(position) == 0) {
 			checkBox.setChecked(false);
 		} else {
 			checkBox.setChecked(true);

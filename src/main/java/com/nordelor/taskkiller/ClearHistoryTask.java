@@ -9,7 +9,7 @@ import android.text.ClipboardManager;
 import com.nordelor.taskkiller.methods.TaskLog;
 
 /**
- * counts maps each row index to 1 (selected) or 0. The index order must match historyNames: 0
+ * checkedFlags maps each row index to 1 (selected) or 0. The index order must match historyNames: 0
  * clipboard, 1 browser history and searches, 2 to 5 one suggestion provider each.
  */
 final class ClearHistoryTask implements Runnable {
@@ -21,9 +21,9 @@ final class ClearHistoryTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// Walks keys 0 to size-1, so counts needs an entry for every index with no gaps.
-		for (int i = 0; i < activity.counts.size(); i++) {
-			if ((Integer) activity.counts.get(i) == 1) {
+		// Walks keys 0 to size-1, so checkedFlags needs an entry for every index with no gaps.
+		for (int i = 0; i < activity.checkedFlags.size(); i++) {
+			if ((Integer) activity.checkedFlags.get(i) == 1) {
 				switch (i) {
 				case 0: {
 					try {
@@ -90,9 +90,9 @@ final class ClearHistoryTask implements Runnable {
 		}
 		
 		// Every row is reset to 0 so the adapter's lookups never find a missing key.
-		activity.counts.clear();
+		activity.checkedFlags.clear();
 		for(int i = 0; i < activity.historyNames.length; i++) {
-			activity.counts.put(i, 0);
+			activity.checkedFlags.put(i, 0);
 		}
 		activity.progressDialog.dismiss();
 		activity.adapter.notifyDataSetChanged();

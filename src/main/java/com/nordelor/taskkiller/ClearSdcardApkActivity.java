@@ -34,9 +34,9 @@ public class ClearSdcardApkActivity extends Activity implements View.OnClickList
 	
 	List apkList;
 	
-	List apkInfos;
+	List deletedPositions;
 	
-	List pendingList;
+	List keptApks;
 	
 	List selectedItems;
 	

@@ -19,8 +19,8 @@ final class DeleteApkTask extends AsyncTask {
 	protected final Object doInBackground(Object[] params) {
 		long scanGarbageTotalSize = 0L;
         
-        // apkInfos collects the indices removed in this pass.
-        activity.apkInfos = new ArrayList();
+        // Collects the indices removed in this pass.
+        activity.deletedPositions = new ArrayList();
         
         for (int i = 0; i < activity.apkList.size(); i++) {
         	if(activity.selectedItems.contains(i)) {
@@ -30,7 +30,7 @@ final class DeleteApkTask extends AsyncTask {
         		}
         		// The size is counted even when the file was already gone.
         		scanGarbageTotalSize += ((ApkInfo)activity.apkList.get(i)).size;
-        		activity.apkInfos.add(Integer.valueOf(i));
+        		activity.deletedPositions.add(Integer.valueOf(i));
         	}
         }
         
@@ -38,27 +38,27 @@ final class DeleteApkTask extends AsyncTask {
         
         TaskLog.log("sdcardInfos size" + activity.apkList.size());
         
-        activity.pendingList = new ArrayList();
+        activity.keptApks = new ArrayList();
         
         // Rebuilds apkList from the unselected entries, keeping their order.
         for (int i = 0; i < activity.apkList.size(); i++) {
-        	boolean bHere = false;
-        	for (int j = 0; j < activity.apkInfos.size(); j++) {
-        		if(i == ((Integer)activity.apkInfos.get(j)).intValue()) {
-        			bHere = true;
+        	boolean deleted = false;
+        	for (int j = 0; j < activity.deletedPositions.size(); j++) {
+        		if(i == ((Integer)activity.deletedPositions.get(j)).intValue()) {
+        			deleted = true;
         			break;
         		}
         	}
         	
-        	if(!bHere) {
-        		activity.pendingList.add((ApkInfo)activity.apkList.get(i));
+        	if(!deleted) {
+        		activity.keptApks.add((ApkInfo)activity.apkList.get(i));
         	}
         }
         
         activity.apkList.clear();
         
-        for (int i = 0; i < activity.pendingList.size(); i++) {
-        	activity.apkList.add((ApkInfo)activity.pendingList.get(i));
+        for (int i = 0; i < activity.keptApks.size(); i++) {
+        	activity.apkList.add((ApkInfo)activity.keptApks.get(i));
         }
         
 		// Selections are row indices, which no longer line up after compaction, so all are

@@ -18,11 +18,11 @@ final class HistoryCheckListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Flips the 0/1 flag that ClearHistoryTask reads and sets the checkbox so it matches the
 		// map.
-		if((Integer) adapter.activity.counts.get(position) == 0) {
-			adapter.activity.counts.put(position, 1);
+		if((Integer) adapter.activity.checkedFlags.get(position) == 0) {
+			adapter.activity.checkedFlags.put(position, 1);
 			checkBox.setChecked(true);
 		} else {
-			adapter.activity.counts.put(position, 0);
+			adapter.activity.checkedFlags.put(position, 0);
 			checkBox.setChecked(false);
 		}
 	}

@@ -37,7 +37,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	AnimationDrawable backgroundDrawable;
 	GoalBgAnimator backgroundHelper;
 	/** Free memory percent, which the background fills to. */
-	int backgroundKey;
+	int freeMemoryPercent;
 	String runningCount;
 	TextView runningCountView;
 	TextView memoryView;
@@ -135,8 +135,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	/** Reads the free memory percent and hands it to MainHandler, which shows it. */
 	private void showMemoryFigures() {
-		backgroundKey = memoryManager.getMemoryPercentValue();
-		handler.obtainMessage(3, backgroundKey, 0).sendToTarget();
+		freeMemoryPercent = memoryManager.getMemoryPercentValue();
+		handler.obtainMessage(3, freeMemoryPercent, 0).sendToTarget();
 	}
 
 	final void updateProgress(int progress) {

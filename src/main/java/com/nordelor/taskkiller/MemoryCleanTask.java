@@ -38,7 +38,7 @@ final class MemoryCleanTask extends AsyncTask
         System.gc();
         // The helper is recycled and the background replaced only when a new drawable comes back.
         // Otherwise the current one stays.
-        activity.backgroundDrawable = activity.backgroundHelper.createAnimation(activity, activity.backgroundKey);
+        activity.backgroundDrawable = activity.backgroundHelper.createAnimation(activity, activity.freeMemoryPercent);
         if(activity.backgroundDrawable != null)
         {
             activity.backgroundHelper.release();
@@ -57,23 +57,23 @@ final class MemoryCleanTask extends AsyncTask
 	 * 900,000 gives 878KB. A failed read leaves 0, shown as "0KB".
 	 */
 	private String buildFreeMemoryText() {
-		long l = 0L;
+		long freed = 0L;
 		try {
-			l = activity.memoryManager.cleanMemory(true);
+			freed = activity.memoryManager.cleanMemory(true);
 		} catch (Exception localException) {
 			localException.printStackTrace();
 		}
 		
-		long l3 = l / 1024L;
-		long l4 = l / 1024L / 1024L;
+		long freedKb = freed / 1024L;
+		long freedMb = freed / 1024L / 1024L;
 		String str = "";
 		
-		if (l4 > 0L) {
+		if (freedMb > 0L) {
 			str = new StringBuilder(String.valueOf(activity.getString(R.string.free_memory))).append(" ")
-					.append(String.valueOf(l4)).append("MB").toString();
+					.append(String.valueOf(freedMb)).append("MB").toString();
 		} else {
 			str = new StringBuilder(String.valueOf(activity.getString(R.string.free_memory))).append(" ")
-					.append(String.valueOf(l3)).append("KB").toString() ;
+					.append(String.valueOf(freedKb)).append("KB").toString() ;
 		}
 		return str;
 	}

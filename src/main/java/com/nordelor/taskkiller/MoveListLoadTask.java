@@ -37,7 +37,7 @@ final class MoveListLoadTask extends AsyncTask<Object, Object, Object> {
 			List<AppInfo> mAppList = tempList;
 			PackageManager packageManager = context.getPackageManager();
 			List<ApplicationInfo> installedApps = packageManager
-					.getInstalledApplications(8192);
+					.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
 			PackageInfo packageInfo = null;
 			for (int i = 0; i < installedApps.size(); i++) {
 				ApplicationInfo appInfo = (ApplicationInfo) installedApps
@@ -47,9 +47,9 @@ final class MoveListLoadTask extends AsyncTask<Object, Object, Object> {
 				}
 				// only untouched system apps are skipped; updated system apps and user apps are listed
 				boolean isSystemApp = false;
-				if ((appInfo.flags & 0x80) != 0) {
+				if ((appInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) {
 					isSystemApp = false;
-				} else if ((appInfo.flags & 1) == 0) {
+				} else if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
 					isSystemApp = false;
 				} else {
 					isSystemApp = true;
@@ -97,9 +97,9 @@ final class MoveListLoadTask extends AsyncTask<Object, Object, Object> {
 					}
 				}
 				// An app whose location is -1 always gets first code 1. Its second code is 0 if
-				// flag 0x40000 is set, otherwise 1.
+				// it is on external storage, otherwise 1.
 				if (location == -1) {
-					if ((appInfo.flags & 0x40000) != 0) {
+					if ((appInfo.flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) != 0) {
 						mAppList.add(new AppInfo(pkgName, label, size,
 								icon, 1, 0));
 					} else {
@@ -107,11 +107,11 @@ final class MoveListLoadTask extends AsyncTask<Object, Object, Object> {
 								1, 1));
 					}
 				}else {
-					// Apps with flag 0x20000000 or flag 1 go to group 1 whatever their location.
-					// Updated system apps still carry flag 1 and land here.
+					// Apps with flag 0x20000000 or FLAG_SYSTEM go to group 1 whatever their location.
+					// Updated system apps still carry FLAG_SYSTEM and land here.
 					if ((((appInfo.flags & 0x20000000) != 0)
-							|| (appInfo.flags & 1) != 0)) {
-						if ((appInfo.flags & 0x40000) != 0) {
+							|| (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0)) {
+						if ((appInfo.flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) != 0) {
 							mAppList.add(new AppInfo(pkgName, label, size,
 									icon, 1, 0));
 						}else {
@@ -119,7 +119,7 @@ final class MoveListLoadTask extends AsyncTask<Object, Object, Object> {
 									icon, 1, 1));
 						}
 					}else if (location == 0 || location == 2) {
-						if ((appInfo.flags & 0x40000) != 0) {
+						if ((appInfo.flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) != 0) {
 							mAppList.add(new AppInfo(pkgName, label, size,
 									icon, 0, 0));
 						}else {

@@ -21,8 +21,8 @@ final class SdcardScanHandler extends Handler {
         switch (msg.what) {
             case 0:
             	TaskLog.log("handle messageeeeeeeeeeeeeeee");
-            	ApkInfo  file = (ApkInfo)msg.obj;
-            	activity.apkList.add(file);
+            	ApkInfo apkInfo = (ApkInfo)msg.obj;
+            	activity.apkList.add(apkInfo);
             	activity.adapter.notifyDataSetChanged();
         	break;
         }

@@ -194,11 +194,11 @@ public class Settings extends PreferenceActivity implements
 			// Throws NumberFormatException if an entry value is not an integer. The list is
 			// disabled while auto optimize is off, so this only runs with it on. Cancelling first
 			// lets the new frequency replace the old schedule.
-			int fre = Integer.parseInt(strValue);
+			int frequency = Integer.parseInt(strValue);
 			AlarmHelper.cancelOptimizeAlarm(this);
-			AlarmHelper.startOptimizeAlarm(this, fre);
+			AlarmHelper.startOptimizeAlarm(this, frequency);
 
-			prefs.setAutoOptimizeFrequency(fre);
+			prefs.setAutoOptimizeFrequency(frequency);
 
 		} else if (preference.getKey().equals(addAppNotifyKey)) {
 			if (((Boolean) newValue)) {
